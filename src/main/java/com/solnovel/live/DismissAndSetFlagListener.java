@@ -1,0 +1,20 @@
+package com.solnovel.live;
+
+import android.view.View;
+
+class DismissAndSetFlagListener implements android.view.View.OnClickListener {
+
+    final UpdateManager owner;
+
+    DismissAndSetFlagListener(UpdateManager context) {
+        this.owner = context;
+    }
+
+    /**
+     * Dismissing the progress dialog also marks the owner's work as cancelled.
+     */
+    public void onClick(View v) {
+    	owner.progressDialog.dismiss();
+    	owner.cancelled = true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnovel.live;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.solnovel.live.model.Update;
+
+class UpdateCheckThread2 extends Thread {
+
+    final UpdateManager owner;
+    private final Handler handler;
+
+    UpdateCheckThread2(UpdateManager aContext, Handler mHandler) {
+        this.owner = aContext;
+        this.handler = mHandler;
+    }
+
+    /**
+     * On failure msg.what stays 0 and obj stays null, so the handler must treat only what == 1 as
+     * a finished check.
+     */
+    public void run() {
+    	Update update = null;
+    	Message msg = new Message();
+        try {
+        	update = owner.fetchUpdate();
+        	msg.what = 1;
+        	msg.obj = update;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if(handler != null) {
+        	handler.sendMessage(msg);
+        }
+    }
+
+}

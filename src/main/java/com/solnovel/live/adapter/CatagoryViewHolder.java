@@ -1,0 +1,23 @@
+package com.solnovel.live.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solnovel.live.R;
+
+/**
+ * Holds one grid cell's icon and title, found once when the cell is inflated.
+ */
+public class CatagoryViewHolder {
+	
+	ImageView icon;
+	TextView title;
+	final CatagoryGridAdapter adapter;
+	
+	public CatagoryViewHolder(CatagoryGridAdapter adapter, View view) {
+		this.adapter = adapter;
+		icon = (ImageView) view.findViewById(R.id.item_icon);
+		title = (TextView) view.findViewById(R.id.item_title);
+	}
+}

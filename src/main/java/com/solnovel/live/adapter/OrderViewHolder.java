@@ -1,0 +1,29 @@
+package com.solnovel.live.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solnovel.live.R;
+
+/**
+ * Caches order_list_item child views. OrderListAdapter never fills extra or image.
+ */
+class OrderViewHolder {
+	public View root;
+	public TextView title;
+	public TextView state;
+	public TextView extra;
+	public TextView address;
+	public ImageView image;
+
+	public OrderViewHolder(View view) {
+		this.root = view;
+
+		title = (TextView) view.findViewById(R.id.order_tv_title);
+		state = (TextView) view.findViewById(R.id.order_tv_state);
+		extra=(TextView)view.findViewById(R.id.order_tv_extra);
+		address=(TextView)view.findViewById(R.id.order_tv_address);
+		image = (ImageView) view.findViewById(R.id.order_iv_image);
+	}
+}

@@ -1,0 +1,26 @@
+package com.solnovel.live.ui.activities;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * Button handler for a WebView prompt dialog; it completes the page's waiting prompt() call.
+ */
+class JsPromptOkListener implements DialogInterface.OnClickListener {
+
+    final WebChromeClientImpl activity;
+    private final JsPromptResult result;
+
+    JsPromptOkListener(final WebChromeClientImpl activity, final JsPromptResult result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    /**
+     * Completing the JsPromptResult releases the page's blocked prompt() call; this must happen
+     * once per dialog.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

@@ -1,0 +1,67 @@
+package com.solnovel.live.ui.activities;
+
+import android.os.Message;
+
+import com.solnovel.live.util.HttpClient;
+import com.solnovel.live.util.JsonParser;
+import com.solnovel.live.util.StringUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交表单，并把结果发送给 handler
+ */
+class PostFormThread extends Thread {
+
+    final ForgetPassportActivity activity;
+    private final String url;
+    private final Map params;
+
+    PostFormThread(final ForgetPassportActivity activity, final String url, final Map params) {
+        this.activity = activity;
+        this.url = url;
+        this.params = params;
+    }
+
+    /**
+     * Repeats the post with no delay or limit until a non-blank body arrives, so the thread ends
+     * only after a reply.
+     */
+    @Override
+    public void run() {
+        String response = HttpClient.post(url, params);
+        while (StringUtils.isBlank(response)) {
+            response = HttpClient.post(url, params);
+        }
+        int errCode = activity.parseErrorCode(response);
+        // Negative server codes go to the handler as what, with arg1 set to 2.
+        if (errCode < 0) {
+            Message msg = activity.handler.obtainMessage();
+            msg.what = errCode;
+            msg.arg1 = 2;
+            activity.handler.sendMessage(msg);
+        } else {
+            try {
+                JSONObject json = JsonParser.parseResponseObject(response);
+                if (activity.handler != null) {
+                    Message msg = Message.obtain();
+                    // A blank time becomes what 3, otherwise what 2 with the JSON text. A missing
+                    // time field throws, and then nothing is sent.
+                    if (StringUtils.isBlank(json.getString("time"))) {
+                        msg.what = 3;
+                    } else {
+                        msg.what = 2;
+                    }
+                    msg.arg1 = 2;
+                    msg.obj = json.toString();
+                    activity.handler.sendMessage(msg);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnovel.live.ui.activities;
+
+import android.view.View;
+
+class WebBackClickListener implements View.OnClickListener {
+
+	final WebViewActivity activity;
+	
+	WebBackClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Loads the blank page instead of finishing the activity.
+		activity.loadBlankPage();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.solnovel.live.ui.activities;
+
+import android.view.View;
+
+class WebBackOrGoClickListener implements View.OnClickListener {
+
+	final WebViewActivity activity;
+	
+	WebBackOrGoClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Goes back through the web history while it can, and only then loads the blank page.
+		if (activity.webView != null && activity.webView.canGoBack()) {
+			activity.webView.goBack();
+		} else {
+			activity.loadBlankPage();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.solnovel.live.ui.category;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+    final CategoryFragment fragment;
+
+    CategoryItemClickListener(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        if(fragment.sortAdapter != null){
+            fragment.sortAdapter.notifyDataSetChanged();
+            // Plus one skips the header view. The section is placed 10 pixels below the top.
+            fragment.categoryList.setSelectionFromTop(position + 1, 10);
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.solnovel.live.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.solnovel.live.db.TableSchemas;
+
+/**
+ * Database helper. This class creates the application's tables.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static final String DATABASE_NAME = "com.solnovel.live.db";
+
+    /**
+     * Opening a database created at a lower version calls onUpgrade, which leaves existing tables
+     * as they are.
+     */
+    private static final int DATABASE_VERSION = 2;
+
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // All seven tables are created in one transaction, so a failing statement leaves none of
+        // them.
+        db.beginTransaction();
+        try {
+            db.execSQL(TableSchemas.CREATE_TABLE_1.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_2.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_3.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_4.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_5.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_6.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_7.toString());
+            db.setTransactionSuccessful();            
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void onUpgrade(
+            SQLiteDatabase db, 
+            int oldVersion, 
+            int nextVersion
+            ) {
+    }
+
+}
