@@ -82,7 +82,7 @@ public class DealsListAdapter extends BaseAdapter {
 			holder.promotionPrice.setText("\uffe5"+StringUtils.formatPriceFromCents(deal.promotion_price));
 		}
 		if(!StringUtils.isBlank(deal.market_price)) {
-			holder.marketPrice.setText(String.format(context.getResources().getString(R.string.market_price, StringUtils.formatPriceFromCents(deal.market_price))));
+			holder.marketPrice.setText(String.format(context.getResources().getString(R.string.life_text_price, StringUtils.formatPriceFromCents(deal.market_price))));
 			// The strike-through marks the market price as the pre-discount price.
 			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		}

@@ -62,7 +62,7 @@ public class SelectListAdapter extends BaseAdapter {
 
 		holder.description.setText(item.getDesc());
 		holder.name.setText(item.getName());
-		holder.cpName.setText(String.format(context.getResources().getString(R.string.select_cp_name, item.getCpName())));
+		holder.cpName.setText(String.format(context.getResources().getString(R.string.life_text_provide, item.getCpName())));
 		String price = item.getPrice();
 		// Only the exact string "0.00" hides the price, while "0" or "0.0" is still shown.
 		// Visibility is reset each time because rows are recycled.
@@ -70,7 +70,7 @@ public class SelectListAdapter extends BaseAdapter {
 			holder.price.setVisibility(View.GONE);
 		}else {
 			holder.price.setVisibility(View.VISIBLE);
-			holder.price.setText(String.format(context.getResources().getString(R.string.market_price, price)));
+			holder.price.setText(String.format(context.getResources().getString(R.string.life_text_price, price)));
 		}
 		holder.icon.setTag(item.getIcon());
 		ImageCacheManager.getInstance().display(item.getIcon(), holder.icon);

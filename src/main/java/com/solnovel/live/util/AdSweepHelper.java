@@ -101,8 +101,8 @@ public class AdSweepHelper {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setInverseBackgroundForced(true);
-        builder.setPositiveButton(context.getResources().getString(R.string.ok), onOkClick);
-        builder.setNegativeButton(context.getResources().getString(R.string.cancel), onCancelClick);
+        builder.setPositiveButton(context.getResources().getString(R.string.Commons_Ok), onOkClick);
+        builder.setNegativeButton(context.getResources().getString(R.string.Commons_Cancel), onCancelClick);
         builder.create().show();
     }
     

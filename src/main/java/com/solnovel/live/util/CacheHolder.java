@@ -1,6 +1,6 @@
 package com.solnovel.live.util;
 
-import com.solnovel.live.cache.DataCache;
+import com.solnovel.live.cache.CacheStore;
 
 /**
  * Cache holder.
@@ -8,7 +8,7 @@ import com.solnovel.live.cache.DataCache;
  */
 public class CacheHolder {
     
-    private static DataCache cache = null;
+    private static CacheStore cache = null;
     
     /**
      * Private so the class is never instantiated.

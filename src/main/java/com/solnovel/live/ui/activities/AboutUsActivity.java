@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity implements
 		findViewById(R.id.about_get_update_layout).setOnClickListener(this);
 		logoImage = (ImageView) findViewById(R.id.logo_image);
 		titleView = (TextView) findViewById(R.id.common_title_header);
-		titleView.setText(R.string.life_name);
+		titleView.setText(R.string.app_name);
 		versionView = (TextView) findViewById(R.id.setting_app_version);
 		// Shows the version name with a "v" prefix, for example "v1.2" for version name "1.2".
 		versionView.setText( "v"

@@ -50,7 +50,7 @@ public class CityListActivity extends BaseActivity {
 				sortModel.setSortLetters(firstName.toUpperCase());
 			} else {
 				sortModel.setSortLetters(getResources().getString(
-						R.string.list_city_hot_label));
+						R.string.hot_city));
 			}
 			resultList.add(sortModel);
 		}
@@ -128,7 +128,7 @@ public class CityListActivity extends BaseActivity {
 		SortModel sortModel = new SortModel();
 		sortModel.setName("0");
 		sortModel.setSortLetters(getResources().getString(
-				R.string.list_city_hot_label));
+				R.string.hot_city));
 		return sortModel;
 	}
 

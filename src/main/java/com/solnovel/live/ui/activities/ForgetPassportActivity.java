@@ -60,7 +60,7 @@ public class ForgetPassportActivity extends BaseActivity implements
 	 * Shows the seconds left, for example "60秒" for 60. It also blocks taps until something else
 	 * makes the button clickable again.
 	 */
-	private void startCountdown(int seconds) {
+	void startCountdown(int seconds) {
 		getCodeButton.setVisibility(View.VISIBLE);
 		getCodeButton.setText(new StringBuilder(String.valueOf(seconds))
 				.append("秒").toString());
@@ -72,14 +72,14 @@ public class ForgetPassportActivity extends BaseActivity implements
 	private void postForm(Map<String, String> params, boolean showStep2,
 			String url) {
 		// The form is posted on a background thread, and the outcome arrives through handler.
-		new PostFormThread(this, url, params).start();
+		new PostFormThread(this, url, params, showStep2).start();
 	}
 
 	/**
 	 * Switches the tab colours, the visible layout and the Next label. inStep2 is not changed
 	 * here, so callers must keep it in line.
 	 */
-	private void showStep(boolean isStep1) {
+	void showStep(boolean isStep1) {
 		if (isStep1) {
 			nextButton.setText("下一步");
 			step1Layout.setVisibility(View.VISIBLE);

@@ -82,8 +82,8 @@ class ForgetPassportHandler extends Handler {
                 break;
             case 2:
                 switch (msg.what) {
-                    // The reply had a time, so time and key are stored and the screen closes with
-                    // result 202.
+                    // The reply had a time, so time and key are stored. Step 1's answer (arg2 1)
+                    // opens step 2; step 2's answer closes the screen with result 202.
                     case 2: {
                         activity.showStep(false);
                         activity.inStep2 = true;
@@ -91,7 +91,7 @@ class ForgetPassportHandler extends Handler {
                                 R.drawable.bt_get_yzm_shape2));
                         activity.getCodeButton.setClickable(false);
                         String payload = (String) msg.obj;
-                        // If time is missing, key is not read either, but the screen still closes.
+                        // If time is missing, key is not read either.
                         try {
                             JSONObject json = new JSONObject(payload);
                             activity.codeTime = json.getString("time");
@@ -99,9 +99,11 @@ class ForgetPassportHandler extends Handler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent it = new Intent();
-                        activity.setResult(202, it);
-                        activity.finish();
+                        if (msg.arg2 == 0) {
+                            Intent it = new Intent();
+                            activity.setResult(202, it);
+                            activity.finish();
+                        }
                         break;
                     }
                     // 3 means the reply's time was blank; the screen stays open with an error

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.solnovel.live.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,9 @@ class GuidePagerAdapter extends PagerAdapter {
 
     private void initImageList() {
         imageResIds = new ArrayList<Integer>();
+        imageResIds.add(R.drawable.guide_1);
+        imageResIds.add(R.drawable.guide_2);
+        imageResIds.add(R.drawable.guide_3);
     }
 
     @Override

@@ -3,7 +3,10 @@ package com.solnovel.live.ui.activities;
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 
-class JsPromptCancelListener implements DialogInterface.OnCancelListener {
+/**
+ * Button handler for a WebView prompt dialog; it completes the page's waiting prompt() call.
+ */
+class JsPromptCancelListener implements DialogInterface.OnClickListener {
 
     final WebChromeClientImpl activity;
     private final JsPromptResult result;
@@ -14,10 +17,10 @@ class JsPromptCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Back-press dismissal skips the button listener; without this, the page's prompt() call never
-     * returns.
+     * Completing the JsPromptResult releases the page's blocked prompt() call; this must happen
+     * once per dialog.
      */
-    public void onCancel(DialogInterface dialog) {
+    public void onClick(DialogInterface dialog, int which) {
         result.cancel();
     }
 }

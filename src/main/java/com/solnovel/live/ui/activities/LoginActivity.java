@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.R;
 import com.solnovel.live.util.StringUtils;
@@ -50,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Shows the seconds left, e.g. 42 gives "42秒". The button stays unclickable with the countdown
 	 * background while it shows.
 	 */
-	private void showCountdown(int countdown) {
+	void showCountdown(int countdown) {
 		sendCodeButton.setText(new StringBuilder(String.valueOf(countdown))
 				.append("秒").toString());
 		sendCodeButton.setClickable(false);
@@ -227,12 +228,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.b.a(this);
+		PageStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.b.b(this);
+		PageStats.onResume(this);
 	}
 }

@@ -25,7 +25,7 @@ class LoginHandler extends Handler {
 			switch (msg.what) {
 			case 0: // 计时中
 				int c = (Integer) msg.obj;
-				activity.refreshMsgButton(c);
+				activity.showCountdown(c);
 				break;
 			case -3:	// -3 该手机当天获取验证码次数大于5次，不允许再发
 				activity.codeRequested = false;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.R;
 import com.solnovel.live.RequestLauncher;
@@ -92,13 +93,13 @@ public class OrderListActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.b.a(this);
+		PageStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.b.b(this);
+		PageStats.onResume(this);
 	}
 
 }

@@ -35,7 +35,7 @@ class PerfectCategoryCallback implements ResponseCallback {
 		Message message = new Message();
 		// A null map means failure, an empty map means no data, and a non-empty map goes to the
 		// handler as msg.obj.
-		HashMap<String, Object> temp = (HashMap<String, Object>) JsonParser.parseCategoryMap(s);
+		HashMap<String, Object> temp = (HashMap<String, Object>) (HashMap) JsonParser.parseCategoryMap(s);
 		if (temp != null && temp.isEmpty()) {
 			// 加载没有数据
 			message.what = PerfectChoiceHandler.REFRESH_NO_DATA;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.R;
 import com.solnovel.live.RequestLauncher;
 import com.solnovel.live.adapter.SelectListAdapter;
@@ -110,13 +111,13 @@ public class PerfectChoiceActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.b.a(this);
+		PageStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.b.b(this);
+		PageStats.onResume(this);
 	}
 
 }

@@ -19,11 +19,13 @@ class PostFormThread extends Thread {
     final ForgetPassportActivity activity;
     private final String url;
     private final Map params;
+    private final boolean showStep2;
 
-    PostFormThread(final ForgetPassportActivity activity, final String url, final Map params) {
+    PostFormThread(final ForgetPassportActivity activity, final String url, final Map params, final boolean showStep2) {
         this.activity = activity;
         this.url = url;
         this.params = params;
+        this.showStep2 = showStep2;
     }
 
     /**
@@ -56,6 +58,8 @@ class PostFormThread extends Thread {
                         msg.what = 2;
                     }
                     msg.arg1 = 2;
+                    // arg2 1 marks step 1's answer, which opens step 2.
+                    msg.arg2 = showStep2 ? 1 : 0;
                     msg.obj = json.toString();
                     activity.handler.sendMessage(msg);
                 }

@@ -10,10 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.R;
 import com.solnovel.live.RequestLauncher;
-import com.solnovel.live.adapter.LocalServiceAdapter;
-import com.solnovel.live.adapter.SearchHistoryAdapter;
+import com.solnovel.live.adapter.HistoryListAdapter;
+import com.solnovel.live.adapter.ServiceListAdapter;
 import com.solnovel.live.model.LocalService;
 import com.solnovel.live.ui.view.NetworkStatusListener;
 import com.solnovel.live.ui.view.NetworkStatusView;
@@ -48,8 +49,8 @@ public class SearchActivity extends BaseActivity implements
 
 	private View progressView;
 	List<LocalService> localServices;
-	LocalServiceAdapter serviceAdapter;
-	private SearchHistoryAdapter historyAdapter;
+	ServiceListAdapter serviceAdapter;
+	private HistoryListAdapter historyAdapter;
 
 	/**
 	 * Hides the progress view and empties the results. Notifying the adapter keeps the list from
@@ -64,7 +65,7 @@ public class SearchActivity extends BaseActivity implements
 	private void initHistoryList() {
 		historyItems = new ArrayList<String>();
 		historyList = (ListView) findViewById(R.id.search_suggests_list);
-		historyAdapter = new SearchHistoryAdapter(this,
+		historyAdapter = new HistoryListAdapter(this,
 				R.layout.layout_text_textview, historyItems);
 		historyList.setAdapter(historyAdapter);
 		historyList
@@ -82,7 +83,7 @@ public class SearchActivity extends BaseActivity implements
 				R.layout.layout_listview_title, null);
 		emptyText = (TextView) footer.findViewById(R.id.list_view_title);
 		serviceList.addFooterView(footer);
-		serviceAdapter = new LocalServiceAdapter(this, localServices);
+		serviceAdapter = new ServiceListAdapter(this, localServices);
 		serviceList.setAdapter(serviceAdapter);
 		serviceList.setOnItemClickListener(new SearchResultClickListener(this));
 		serviceList.setOnScrollListener(new SearchScrollListener(this));
@@ -111,9 +112,9 @@ public class SearchActivity extends BaseActivity implements
 	final void onLoadFinished() {
 		Log.i("搜索加载", "全部加载完成！");
 		if (localServices.isEmpty()) {
-			emptyText.setText(R.string.solnovel_ui_servicelist_category_noitem);
+			emptyText.setText(R.string.search_empty);
 		} else {
-			emptyText.setText(R.string.solnovel_ui_servicelist_category_nomoreitem);
+			emptyText.setText(R.string.load_full);
 		}
 		loadComplete = true;
 	}
@@ -212,12 +213,12 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRetry() {
+	public void onShowLoading() {
 		// Clears the finished flag and goes back to group-buy search. The page number is left as
 		// it is.
 		loadComplete = false;
 		groupBuySearch = true;
-		emptyText.setText(R.string.solnovel_ui_servicelist_category_loading);
+		emptyText.setText(R.string.load_ing);
 		loadPage();
 	}
 
@@ -243,12 +244,12 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.b.a(this);
+		PageStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.b.b(this);
+		PageStats.onResume(this);
 	}
 }

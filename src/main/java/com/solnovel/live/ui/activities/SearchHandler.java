@@ -70,7 +70,7 @@ class SearchHandler extends Handler {
 			}
 			
 			// 网络资源加载完成，隐藏网络状态
-			activity.networkStatus.hide();
+			activity.networkStatus.hideStatus();
 			
 			break;
 		case REFRESH_NO_DATA:
@@ -81,13 +81,13 @@ class SearchHandler extends Handler {
 				activity.onLoadFinished();
 			}
 			
-			activity.networkStatus.hide();
+			activity.networkStatus.hideStatus();
 			
 			break;
 		default:
 			// 加载失败
 			activity.networkStatus.showError();
-			activity.emptyText.setText(R.string.network_error);
+			activity.emptyText.setText(R.string.load_error);
 			Log.i("搜索加载", "加载失败！");
 			break;
 		}

@@ -15,7 +15,7 @@ class SearchKeyListener implements View.OnKeyListener {
 		// Only the release of Enter starts a search; returning true consumes it, and the Enter
 		// press itself is passed on.
 		if ((keyCode == KeyEvent.KEYCODE_ENTER) && key.getAction() == KeyEvent.ACTION_UP) {//是回车键
-			activity.networkStatus.reload();
+			activity.networkStatus.showLoading();
 			return true;
 		}
 		return false;

@@ -15,7 +15,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 		activity.searchInput.setText(activity.historyItems.get(position));
 		// Puts the cursor after the inserted suggestion text.
 		activity.searchInput.setSelection(activity.historyItems.get(position).length());
-		activity.networkStatus.reload();
+		activity.networkStatus.showLoading();
 	}
 
 }

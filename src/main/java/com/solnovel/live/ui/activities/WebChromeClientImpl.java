@@ -77,7 +77,7 @@ class WebChromeClientImpl extends WebChromeClient {
 		// OK grants the origin and Cancel denies it; retain is false, so the choice is not kept.
 		// The dialog cannot be dismissed without a choice.
 		new AlertDialog.Builder(activity)
-				.setTitle(R.string.dialog_alert_title)
+				.setTitle(R.string.Commons_JavaScriptDialog)
 				.setMessage(origin)
 				.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
@@ -109,7 +109,7 @@ class WebChromeClientImpl extends WebChromeClient {
 		// Returning true means this client answers the JsResult; the dialog cannot be cancelled,
 		// so OK always confirms it.
 		new AlertDialog.Builder(dialogHost)
-				.setTitle(R.string.dialog_alert_title)
+				.setTitle(R.string.Commons_JavaScriptDialog)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
 						new JsAlertOkListener(this, result)).setCancelable(false)
@@ -121,7 +121,7 @@ class WebChromeClientImpl extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		new AlertDialog.Builder(activity)
-				.setTitle(R.string.dialog_alert_title)
+				.setTitle(R.string.Commons_JavaScriptDialog)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
 						new JsConfirmOkListener(this, result))
@@ -145,7 +145,7 @@ class WebChromeClientImpl extends WebChromeClient {
 		et.setText(defaultValue);
 
 		new AlertDialog.Builder(activity)
-				.setTitle(R.string.dialog_alert_title)
+				.setTitle(R.string.Commons_JavaScriptDialog)
 				.setView(view2)
 				.setPositiveButton(android.R.string.ok,
 						new JsPromptOkListener(this, view2, result))

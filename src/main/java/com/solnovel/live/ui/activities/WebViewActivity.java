@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.ActivityStackManager;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
@@ -102,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
 	protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(
 			-1, -1);
 
-	private void showCustomView(View view,
+	void showCustomView(View view,
 			WebChromeClient.CustomViewCallback callback) {
 		// Only one custom view is shown at a time. A second one is refused at once through its own
 		// callback. While it shows, the screen is held in landscape.
@@ -226,14 +227,14 @@ public class WebViewActivity extends BaseActivity {
 	public void onPause() {
 		this.webView.pauseView();
 		super.onPause();
-		com.a.a.b.a(this);
+		PageStats.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		this.webView.resumeView();
 		super.onResume();
-		com.a.a.b.b(this);
+		PageStats.onResume(this);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class CategoryCallback implements ResponseCallback {
         // Only state code 0 is treated as data.
         if (statedCode == 0) {
             Message msg = new Message();
-            List<CatagoryBean> catagories = JsonParser.parseCategories(response);
+            List<CatagoryBean> catagories = JsonParser.parseCatagoryBeanList(response);
             if(catagories != null && !catagories.isEmpty()){
                 msg.what = 0;
                 msg.obj = catagories;

@@ -13,11 +13,11 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.analytics.stats.PageStats;
+import com.analytics.agent.PageStats;
 import com.solnovel.live.R;
 import com.solnovel.live.RequestLauncher;
 import com.solnovel.live.cache.CacheStore;
-import com.solnovel.live.cache.impl.DiskCache;
+import com.solnovel.live.cache.DiskCache;
 import com.solnovel.live.model.CatagoryBean;
 import com.solnovel.live.util.CacheDirUtil;
 import com.solnovel.live.util.JsonParser;
@@ -68,7 +68,7 @@ public class CategoryFragment extends Fragment implements Refreshable {
             // Same key the callback writes after a successful download.
             String json = cache.get("liveapp_index_nav_cache");
             if(!StringUtils.isBlank(json)){
-                List<CatagoryBean> cached = JsonParser.parseCategories(json);
+                List<CatagoryBean> cached = JsonParser.parseCatagoryBeanList(json);
                 if(cached != null && !cached.isEmpty()){
                     Message msg = new Message();
                     msg.obj = cached;

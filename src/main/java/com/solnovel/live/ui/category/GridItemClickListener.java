@@ -19,7 +19,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (fragment.commonItems.size() > position) {
 			CatagoryItem item = fragment.commonItems.get(position);
-			WebViewActivity.openUrl(fragment.b(), item.getUrl());
+			WebViewActivity.openUrl(fragment.getActivity(), item.getUrl());
 		}
 	}
 	

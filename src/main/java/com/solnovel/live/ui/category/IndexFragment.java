@@ -12,13 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.analytics.agent.PageStats;
 import com.solnovel.live.R;
 import com.solnovel.live.RequestLauncher;
 import com.solnovel.live.ResponseCallback;
 import com.solnovel.live.adapter.CatagoryGridAdapter;
 import com.solnovel.live.adapter.SelectListAdapter;
 import com.solnovel.live.cache.CacheStore;
-import com.solnovel.live.cache.disk.DiskCache;
+import com.solnovel.live.cache.DiskCache;
 import com.solnovel.live.model.CatagoryItem;
 import com.solnovel.live.model.IndexLive;
 import com.solnovel.live.model.SelectItem;
@@ -29,7 +30,6 @@ import com.solnovel.live.util.CacheDirUtil;
 import com.solnovel.live.util.ImageCacheManager;
 import com.solnovel.live.util.JsonParser;
 import com.solnovel.live.util.StringUtils;
-import com.stats.agent.PageStats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,19 +83,19 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 				url.append("?").append("data_version=").append(indexLive.getLiveVer());
 			}
 		}
-		RequestLauncher.request(b(), callback, url.toString(), 0, false, true);
+		RequestLauncher.request(getActivity(), callback, url.toString(), 0, false, true);
 	}
 	
 	private void initViews(View rootView, View footerView) {
 		gridView = (SolnovelGridView) rootView.findViewById(R.id.course_grid);
 		commonItems = new ArrayList<CatagoryItem>();
-		gridAdapter = new CatagoryGridAdapter(b(), commonItems, 2130903086);
+		gridAdapter = new CatagoryGridAdapter(getActivity(), commonItems, 2130903086);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		selectItems = new ArrayList<SelectItem>();
 		listView = (SolnovelListView) rootView.findViewById(R.id.lv_container);
 		listView.addFooterView(footerView);
-		listAdapter = new SelectListAdapter(b(), selectItems);
+		listAdapter = new SelectListAdapter(getActivity(), selectItems);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		bannerContainer = (ViewGroup) rootView.findViewById(R.id.banner_container);
@@ -117,7 +117,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 					ImageView image = (ImageView) bannerContainer.findViewById(BANNER_ID[i]);
 					if (banners.size() > i) {
 						CatagoryItem item = banners.get(i);
-						ImageCacheManager.getInstance().displayImage(item.getIco(), image);
+						ImageCacheManager.getInstance().display(item.getIco(), image);
 						image.setOnClickListener(this);
 					}
 				}
@@ -136,7 +136,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 							ViewGroup title = (ViewGroup) group.getChildAt(0);
 							if (title.getChildCount() == 2) {
 								ImageView titleIco = (ImageView) title.getChildAt(0);
-								ImageCacheManager.getInstance().displayImage(item.getIco(), titleIco);
+								ImageCacheManager.getInstance().display(item.getIco(), titleIco);
 								TextView titleCon = (TextView) title.getChildAt(1);
 								titleCon.setText(item.getTitle());
 							}
@@ -165,7 +165,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 							content.setText(item.getContent());
 							
 							ImageView image = (ImageView) group.getChildAt(2);
-							ImageCacheManager.getInstance().displayImage(item.getIco(), image);
+							ImageCacheManager.getInstance().display(item.getIco(), image);
 						}
 					}
 				}
@@ -177,7 +177,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 					ImageView image = (ImageView) couponContainer.findViewById(COUPONS_ID[i]);
 					if (coupons.size() > i) {
 						CatagoryItem item = coupons.get(i);
-						ImageCacheManager.getInstance().displayImage(item.getIco(), image);
+						ImageCacheManager.getInstance().display(item.getIco(), image);
 						image.setOnClickListener(this);
 					}
 				}
@@ -201,19 +201,19 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 				R.layout.course_page_main, container, false
 				);
 		View footerView = inflater.inflate(R.layout.course_grid_footer, null);
-		cache = new DiskCache(CacheDirUtil.getCacheDir(b()));
+		cache = new DiskCache(CacheDirUtil.getCacheDir(getActivity()));
 		initViews(rootView, footerView);
 		loadIndex();
 		return rootView;
 	}
 	
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			PageStats.pageStart(getClass().getName());
+			PageStats.onPageStart(getClass().getName());
 		} else {
-			PageStats.pageEnd(getClass().getName());
+			PageStats.onPageEnd(getClass().getName());
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 					List<CatagoryItem> list = indexLive.getBannerList();
 					if (list != null && list.size() > i) {
 						CatagoryItem item = list.get(i);
-						WebViewActivity.openUrl(b(), item.getUrl());
+						WebViewActivity.openUrl(getActivity(), item.getUrl());
 						return;
 					}
 				}
@@ -239,7 +239,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 					List<CatagoryItem> list = indexLive.getCouponsList();
 					if (list != null && list.size() > i) {
 						CatagoryItem item = list.get(i);
-						WebViewActivity.openUrl(b(), item.getUrl());
+						WebViewActivity.openUrl(getActivity(), item.getUrl());
 						return;
 					}
 				}
@@ -248,7 +248,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 		}
 		
 		if (view.getTag() != null && view.getTag() instanceof String) {
-			WebViewActivity.openUrl(b(), (String) view.getTag());
+			WebViewActivity.openUrl(getActivity(), (String) view.getTag());
 		}
 	}
 }

@@ -21,10 +21,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			View paramView, int paramInt, long paramLong) {
 		if (fragment.selectItems.size() > paramInt) {
 			SelectItem item = fragment.selectItems.get(paramInt);
-			WebViewActivity.openUrl(fragment.b(), item.webUrl);
+			WebViewActivity.openUrl(fragment.getActivity(), item.webUrl);
 		} else {
 			// 点击列表底部时打开精选页
-			Intent intent = new Intent(fragment.b(), PerfectChoiceActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), PerfectChoiceActivity.class);
 			fragment.startActivity(intent);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.stats.PageStats;
+import com.analytics.agent.PageStats;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.R;
 import com.solnovel.live.ui.activities.AboutUsActivity;

@@ -99,15 +99,15 @@ public class WebViewPageClient extends WebViewClient {
 			AlertDialog dialog = new AlertDialog.Builder(activity)
 					.setTitle(
 							String.format(
-									activity.getString(R.string.http_auth_dialog_title),
+									activity.getString(R.string.HttpAuthenticationDialog_DialogTitle),
 									host, realm))
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setView(v)
 					.setPositiveButton(
-							R.string.http_auth_dialog_login,
+							R.string.user_login,
 							new AuthPositiveListener(this, v, host, realm,
 									handler))
-					.setNegativeButton(R.string.http_auth_dialog_cancel,
+					.setNegativeButton(R.string.Commons_Cancel,
 							new AuthNegativeListener(this, handler))
 					.setOnCancelListener(new AuthCancelListener(this, handler))
 					.create();
@@ -126,33 +126,33 @@ public class WebViewPageClient extends WebViewClient {
 		StringBuilder mesg = new StringBuilder();
 
 		mesg.append(view.getResources()
-				.getString(R.string.ssl_error_prefix_msg)).append("\n\n");
+				.getString(R.string.Commons_SslWarningsHeader)).append("\n\n");
 		
 		if (error.hasError(SslError.SSL_UNTRUSTED)) {
 			mesg.append(" - "
 					+ view.getResources()
-							.getString(R.string.ssl_error_untrusted) + "\n");
+							.getString(R.string.Commons_SslUntrusted) + "\n");
 		}
-		if (error.hasError(SslError.SSL_MISMATCH)) {
+		if (error.hasError(SslError.SSL_IDMISMATCH)) {
 			mesg.append(" - "
 					+ view.getResources()
-							.getString(R.string.ssl_error_mismatch) + "\n");
+							.getString(R.string.Commons_SslIDMismatch) + "\n");
 		}
 		if (error.hasError(SslError.SSL_EXPIRED)) {
 			mesg.append(" - "
 					+ view.getResources()
-							.getString(R.string.ssl_error_expired) + "\n");
+							.getString(R.string.Commons_SslExpired) + "\n");
 		}
 		if (error.hasError(SslError.SSL_NOTYETVALID)) {
 			mesg.append(" - "
 					+ view.getResources().getString(
-							R.string.ssl_error_notyetvalid)
+							R.string.Commons_SslNotYetValid)
 					+ "\n");
 		}
 
 		AdSweepHelper.showAlertDialog(view.getContext(),
 				android.R.drawable.ic_dialog_info, view.getResources()
-						.getString(R.string.ssl_error_title),
+						.getString(R.string.Commons_SslWarning),
 				mesg.toString(), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
 
 	}

@@ -365,4 +365,37 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setXListViewListener(XListViewListener l) {
 		listener = l;
 	}
+
+	/** A page has arrived: the footer offers the next one. */
+	public void enableLoadMore() {
+		loading = false;
+		footer.setState(0);
+	}
+
+	/** Every page has been loaded. */
+	public void setNoMoreData() {
+		loading = false;
+		footer.setState(3);
+	}
+
+	/** Nothing to show. */
+	public void showNoData() {
+		loading = false;
+		footer.setState(4);
+	}
+
+	public void showEmptyView() {
+		showNoData();
+	}
+
+	public void showLoadError() {
+		loading = false;
+		footer.setState(5);
+	}
+
+	/** Starts over from the top; the pages load through load-more. */
+	public void startRefresh() {
+		setSelection(0);
+		startLoadMore();
+	}
 }
