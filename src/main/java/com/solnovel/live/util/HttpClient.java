@@ -57,8 +57,17 @@ public class HttpClient {
         }
     }
 
+    /**
+     * The system property live.server (e.g. http://127.0.0.1:8080) sends every request to that
+     * address instead, keeping the path and query; unset, the url is used as written.
+     */
     public static HttpURLConnection openConnection(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL target = new URL(url);
+        String server = System.getProperty("live.server");
+        if (!StringUtils.isBlank(server)) {
+            target = new URL(server + target.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         return connection;
