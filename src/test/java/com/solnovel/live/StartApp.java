@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnovel.live.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -18,8 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): boots LiveMainActivity, lets the first screen settle, writes
- * target/screenshot.png and prints the texts on screen. Not part of the plain test run.
+ * The start command (see README): starts the stand-in server, boots LiveMainActivity, lets the
+ * first screen settle, writes target/screenshot.png and prints the texts on screen. Not part of
+ * the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         Settle.idle(5000);
         View decor = activity.getWindow().getDecorView();
