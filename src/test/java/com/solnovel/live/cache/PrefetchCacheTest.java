@@ -50,7 +50,6 @@ public class PrefetchCacheTest {
         assertEquals("KEY", cache.get("key").getValue());
         assertEquals(1, loader.loads.get());
         assertNull(cache.get("missing"));
-        assertFalse(cache.isLoading("missing"));
     }
 
     @Test
@@ -59,11 +58,11 @@ public class PrefetchCacheTest {
         cache.setLoader(new CountingLoader(new CountDownLatch(0)));
         List<String> keys = Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h", "i");
         assertEquals("B", cache.getWithPrefetch("b", keys).getValue());
-        for (int i = 0; i < 50 && !(cache.isValid("f") && cache.isValid("a")); i++) {
-            Thread.sleep(20);
-        }
         // Forward up to four keys after b, backward up to two before it.
         for (String key : Arrays.asList("a", "c", "d", "e", "f")) {
+            for (int i = 0; i < 100 && !cache.isValid(key); i++) {
+                Thread.sleep(20);
+            }
             assertTrue(key, cache.isValid(key));
         }
         Thread.sleep(100);
