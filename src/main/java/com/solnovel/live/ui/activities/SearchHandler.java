@@ -61,10 +61,9 @@ class SearchHandler extends Handler {
 			if (activity.groupBuySearch && 12 > activity.localServices.size()) {
 				// 团购搜索显示完毕
 				activity.switchToNormalSearch();
-			}
-			
-			// Fewer than 12 results in the normal search means loading is finished.
-			if (!activity.groupBuySearch && 12 > activity.localServices.size()) {
+			} else if (!activity.groupBuySearch && 12 > activity.localServices.size()) {
+				// Fewer than 12 results in the normal search means loading is finished (not right
+				// after the switch above: the normal search's first page is still on its way).
 				// 普通搜索显示完毕
 				activity.onLoadFinished();
 			}
