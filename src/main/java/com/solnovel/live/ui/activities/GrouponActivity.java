@@ -100,7 +100,6 @@ public class GrouponActivity extends BaseActivity implements
         dealsAdapter = new DealsListAdapter(this, deals);
 		dealsList.setAdapter(dealsAdapter);
 		dealsList.setOnItemClickListener(new DealsItemClickListener(this));
-        updateFilterLabels();
     }
 
 	/**
