@@ -44,6 +44,8 @@ public class FeedBackActivity extends BaseActivity implements
 		contactEdit = (EditText) findViewById(R.id.feed_contact_edit);
 		submitButton = (TextView) findViewById(R.id.feed_commit_btn);
 		submitButton.setOnClickListener(this);
+		// setOnClickListener makes the button clickable; it stays off until there is content.
+		submitButton.setClickable(false);
 		// The watcher is given the submit button so that changes to the content can update it.
 		contentEdit.addTextChangedListener(new FeedbackTextWatcher(this,
 				contentEdit,submitButton));
