@@ -43,7 +43,7 @@ class PerfectChoiceHandler extends Handler {
 			if (temp != null && temp.size() > 0) {
 				// 防止多次加载重复
 				if (activity.selectItems.size() != 0) {
-					String selectionId =  activity.selectItems.get(0).getSelectionId();
+					String selectionId =  activity.selectItems.get(activity.selectItems.size() - 1).getSelectionId();
 					for (int i = 0;i < temp.size();i++) {
 						String nextId = temp.get(i).getSelectionId();
 						if (selectionId.equals(nextId)) {
