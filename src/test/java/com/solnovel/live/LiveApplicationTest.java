@@ -25,8 +25,7 @@ public class LiveApplicationTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
     }
 
     @After

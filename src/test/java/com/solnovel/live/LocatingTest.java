@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.baidu.location.request.LocationRequester;
 import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.util.PrefsHelper;
 
 import org.junit.After;
@@ -26,10 +25,7 @@ public class LocatingTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
         PrefsHelper.savePref(RuntimeEnvironment.getApplication(), "liveapp_guide_shown", "1");
     }
 

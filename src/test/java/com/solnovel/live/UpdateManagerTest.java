@@ -35,8 +35,7 @@ public class UpdateManagerTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
         about = AccountSteps.open(AboutUsActivity.class, null);
     }
 

@@ -13,14 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
 import com.solnovel.live.adapter.SelectListAdapter;
-import com.solnovel.live.model.LocationInfo;
 import com.solnovel.live.model.SelectItem;
-import com.solnovel.live.server.StubServer;
 
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,10 +33,7 @@ public class ImageCacheManagerTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     /** The picture the view was given, or null while it shows its layout's. */

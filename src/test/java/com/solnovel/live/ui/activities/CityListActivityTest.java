@@ -21,8 +21,6 @@ import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.view.SideBar;
 import com.solnovel.live.util.PrefsHelper;
 
@@ -42,10 +40,7 @@ public class CityListActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
         PrefsHelper.savePref(RuntimeEnvironment.getApplication(), "liveapp_guide_shown", "1");
     }
 

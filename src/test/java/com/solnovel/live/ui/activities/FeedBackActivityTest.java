@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnovel.live.R;
+import com.solnovel.live.Settle;
 import com.solnovel.live.server.StubServer;
 
 import java.util.Map;
@@ -30,8 +31,7 @@ public class FeedBackActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
         // FeedbackSubmitThread reads the device id.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }

@@ -28,8 +28,7 @@ public class ForgetPassportActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
         AccountSteps.login(server, PHONE);
         server.advanceClock(61000);
     }

@@ -17,8 +17,6 @@ import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.view.XListView;
 import com.solnovel.live.util.PrefsHelper;
 
@@ -39,11 +37,8 @@ public class GrouponActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
+        Settle.freshStart();
         GlobalData.locationInfo.getDefualtCity();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
         PrefsHelper.savePref(RuntimeEnvironment.getApplication(), "liveapp_guide_shown", "1");
     }
 

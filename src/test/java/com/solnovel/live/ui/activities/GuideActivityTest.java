@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
+import com.solnovel.live.Settle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +25,7 @@ public class GuideActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     /** The guide page showing that picture. */

@@ -30,8 +30,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
     }
 
     @After

@@ -23,8 +23,7 @@ public class OrderListActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
     }
 
     @After

@@ -9,12 +9,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.view.XListView;
 
 import org.junit.Before;
@@ -28,10 +25,7 @@ public class PerfectChoiceActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     private static String footerText(XListView list) {

@@ -29,13 +29,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
-import com.solnovel.live.model.LocationInfo;
 import com.solnovel.live.model.UserInfo;
-import com.solnovel.live.server.StubServer;
 
 import java.util.Date;
 
@@ -54,10 +51,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
 import com.solnovel.live.model.GrupnSort;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.activities.GrouponActivity;
 import com.solnovel.live.ui.activities.WebViewActivity;
 
@@ -32,10 +29,7 @@ public class CategoryFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     /** The sort names of the left column, the highlighted one in brackets. */

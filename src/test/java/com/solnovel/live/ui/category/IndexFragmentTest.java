@@ -12,15 +12,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Recorder;
 import com.solnovel.live.Settle;
 import com.solnovel.live.cache.DiskCache;
 import com.solnovel.live.model.GrupnSort;
-import com.solnovel.live.model.LocationInfo;
-import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.activities.GrouponActivity;
 import com.solnovel.live.ui.activities.PerfectChoiceActivity;
 import com.solnovel.live.ui.activities.WebViewActivity;
@@ -39,10 +36,7 @@ public class IndexFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.start().reset();
-        GlobalData.locationInfo = new LocationInfo();
-        GlobalData.cityList = null;
-        System.clearProperty("live.location");
+        Settle.freshStart();
     }
 
     private static String text(ViewGroup group, int... path) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
+import com.solnovel.live.Settle;
 import com.solnovel.live.server.StubServer;
 import com.solnovel.live.ui.activities.AboutUsActivity;
 import com.solnovel.live.ui.activities.AccountSteps;
@@ -35,8 +36,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        server.reset();
+        server = Settle.freshStart();
     }
 
     @After
