@@ -91,6 +91,9 @@ public class StubServer {
     /** The last code sent to that phone, or null. */
     public synchronized String smsCode(String phone) { return codes.get(phone); }
 
+    /** The password the user of that phone set last, or null. */
+    public synchronized String password(String phone) { return users.containsKey(phone) ? users.get(phone).password : null; }
+
     /** The stored feedback posts (all their form fields), oldest first. */
     public synchronized List<Map<String, String>> feedback() { return new ArrayList<>(feedback); }
 

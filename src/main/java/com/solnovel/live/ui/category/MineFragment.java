@@ -14,6 +14,7 @@ import com.analytics.agent.PageStats;
 import com.solnovel.live.LiveApplication;
 import com.solnovel.live.R;
 import com.solnovel.live.ui.activities.AboutUsActivity;
+import com.solnovel.live.ui.activities.ForgetPassportActivity;
 import com.solnovel.live.ui.activities.LoginActivity;
 import com.solnovel.live.ui.activities.OrderListActivity;
 import com.solnovel.live.ui.activities.WebViewActivity;
@@ -72,6 +73,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Refr
         view.findViewById(R.id.mine_order).setOnClickListener(this);
         view.findViewById(R.id.mine_coupon).setOnClickListener(this);
         view.findViewById(R.id.mine_account).setOnClickListener(this);
+        view.findViewById(R.id.mine_password).setOnClickListener(this);
         view.findViewById(R.id.mine_about).setOnClickListener(this);
         logoutLayout = (LinearLayout) view.findViewById(R.id.mine_logout);
         logoutLayout.setOnClickListener(this);
@@ -128,6 +130,15 @@ public class MineFragment extends Fragment implements View.OnClickListener, Refr
                 break;
             case R.id.mine_account:
                 WebViewActivity.openUrl(getActivity(), "http://m.nuomi.com/webapp/user/mine");
+                break;
+            case R.id.mine_password:
+                // The change posts the user's userid and auth, so it needs a logged-in user. It
+                // ends with 202, which redraws this page.
+                if(app.getUserInfo() == null || app.getUserInfo().getPhone() == null){
+                    ToastUtils.showToast(getActivity(), "请先登录");
+                } else {
+                    startActivityForResult(new Intent(getActivity(), ForgetPassportActivity.class), 202);
+                }
                 break;
             case R.id.mine_about:
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));

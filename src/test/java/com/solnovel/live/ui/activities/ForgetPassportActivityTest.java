@@ -3,13 +3,16 @@ package com.solnovel.live.ui.activities;
 import static com.solnovel.live.ui.activities.AccountSteps.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
 import com.solnovel.live.server.StubServer;
@@ -27,10 +30,8 @@ public class ForgetPassportActivityTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = Settle.freshStart();
-        AccountSteps.login(server, PHONE);
-        server.advanceClock(61000);
     }
 
     @After
@@ -38,9 +39,13 @@ public class ForgetPassportActivityTest {
         AccountSteps.closeScreens();
     }
 
-    /** Nothing in the app opens this screen: it is opened by an intent naming it. */
     private static ForgetPassportActivity open() {
         return AccountSteps.open(ForgetPassportActivity.class, null);
+    }
+
+    private void login() throws InterruptedException {
+        AccountSteps.login(server, PHONE);
+        server.advanceClock(61000);
     }
 
     private static void type(ForgetPassportActivity activity, int id, String text) {
@@ -59,8 +64,19 @@ public class ForgetPassportActivityTest {
     }
 
     @Test
-    public void changesThePasswordInTwoSteps() throws Exception {
-        ForgetPassportActivity activity = open();
+    public void changesThePasswordInTwoStepsFromTheAccountPage() throws Exception {
+        LiveMainActivity main = AccountSteps.open(LiveMainActivity.class, null);
+        main.findViewById(R.id.tab_my).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        assertEquals("请先登录", toastAfter(() -> main.findViewById(R.id.mine_password).performClick()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.mine_profile).performClick();
+        AccountSteps.login(server, PHONE, AccountSteps.open(LoginActivity.class, shadowOf(main).getNextStartedActivity()));
+        server.advanceClock(61000);
+        main.findViewById(R.id.mine_password).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ForgetPassportActivity.class.getName(), intent.getComponent().getClassName());
+        ForgetPassportActivity activity = AccountSteps.open(ForgetPassportActivity.class, intent);
         TextView next = (TextView) activity.findViewById(R.id.btn_next_step);
         TextView getCode = (TextView) activity.findViewById(R.id.get_code_btn);
         type(activity, R.id.forget_phone, PHONE);
@@ -83,10 +99,12 @@ public class ForgetPassportActivityTest {
         next.performClick();
         Settle.until("closed", activity::isFinishing);
         assertEquals(202, shadowOf(activity).getResultCode());
+        assertEquals("newpass8", server.password(PHONE));
     }
 
     @Test
     public void wrongAnswersKeepTheStepAndCodeRefusalsToast() throws Exception {
+        login();
         ForgetPassportActivity activity = open();
         TextView next = (TextView) activity.findViewById(R.id.btn_next_step);
         type(activity, R.id.forget_phone, "1380013800");
@@ -111,6 +129,7 @@ public class ForgetPassportActivityTest {
         AccountSteps.awaitThreads(PostFormThread.class);
         assertTrue(inStep2(activity));
         assertFalse(activity.isFinishing());
+        assertNull(server.password(PHONE));
 
         assertEquals("手机号码格式不正确", sendCode("1,000000000"));
         assertEquals("验证码获取过于频繁", sendCode(PHONE));
