@@ -13,9 +13,9 @@ public class SearchUrlBuilder {
 	 */
 	final static String[] INDUSTRY_TYPES = {"hotel","cater","life"};
 	final static String[] GROUPON_TYPES = {"4","1","3","2"};
-	final static String[] GROUPON_KEYS_A ={};
-	final static String[] GROUPON_KEYS_B ={};
-	final static String[] GROUPON_KEYS_C ={};
+	final static String[] GROUPON_KEYS_A ={"酒店","宾馆","旅馆","住宿","客栈"};
+	final static String[] GROUPON_KEYS_B ={"餐","饭","菜","烤鸭","火锅","小吃"};
+	final static String[] GROUPON_KEYS_C ={"洗衣","干洗","美发","理发","家政"};
 	public static String buildKeywordSearchUrl(String keyword,int pageNum){
 		String reslult="";
         LocationInfo loation = GlobalData.locationInfo;

@@ -125,6 +125,20 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void nearbyPlacesAreOfTheKeywordsKind() throws Exception {
+        GlobalData.locationInfo.setLocalLatitude(39.9385); // in 西城, by 后海
+        GlobalData.locationInfo.setLocalLongitude(116.3870);
+        SearchActivity activity = open();
+        search(activity, "烤鸭");
+        waitForFooter(activity, "已全部加载");
+        assertEquals("[后海烤鸭店]", rows(results(activity), R.id.common_list_item_title).toString());
+        search(activity, "酒店");
+        waitForFooter(activity, "已全部加载");
+        assertEquals("[西城精品酒店, 国贸快捷酒店, 西城精品酒店, 王府井大酒店, 前门青年旅舍, 中关村商务酒店, 国贸快捷酒店, 望京如家酒店]",
+                rows(results(activity), R.id.common_list_item_title).toString());
+    }
+
+    @Test
     public void resultsLoadInPagesOf12UntilThereAreNoMore() throws Exception {
         locate();
         SearchActivity activity = open();
