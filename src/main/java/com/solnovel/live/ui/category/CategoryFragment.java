@@ -92,7 +92,8 @@ public class CategoryFragment extends Fragment implements Refreshable {
         categoryAdapter = new CategoryAdapter(this, getActivity(), categories);
         // The footer height is in raw pixels, not dp.
         tempView.setLayoutParams(new ListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 700));
-        // This empty header shifts list positions by one relative to category indices.
+        // This empty header shifts list positions by one relative to category indices, which
+        // both listeners allow for.
         categoryList.addHeaderView(new View(getActivity()));
         categoryList.addFooterView(tempView);
         categoryList.setAdapter(categoryAdapter);

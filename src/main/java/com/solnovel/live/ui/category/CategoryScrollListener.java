@@ -1,5 +1,6 @@
 package com.solnovel.live.ui.category;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class CategoryScrollListener implements AbsListView.OnScrollListener {
@@ -12,12 +13,16 @@ class CategoryScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        // Positions at or past the category count, such as the footer, leave the selection
+        // The header takes position 0, so position n is category n - 1. A row showing no more
+        // than the 10 pixels left above a tapped section is not the one at the top.
+        View top = view.getChildAt(0);
+        int index = top != null && top.getBottom() <= 10 ? firstVisibleItem : firstVisibleItem - 1;
+        // Indexes at or past the category count, such as the footer's, leave the selection
         // unchanged.
-        if(fragment.categories != null && firstVisibleItem < fragment.categories.size()){
-            // Redraws the tab list only when the first visible position changes.
-            if(fragment.selectedIndex != firstVisibleItem && fragment.sortAdapter != null){
-                fragment.selectedIndex = firstVisibleItem;
+        if(fragment.categories != null && index < fragment.categories.size()){
+            // Redraws the tab list only when the category at the top changes.
+            if(fragment.selectedIndex != index && fragment.sortAdapter != null){
+                fragment.selectedIndex = index;
                 fragment.sortAdapter.notifyDataSetChanged();
             }
         }

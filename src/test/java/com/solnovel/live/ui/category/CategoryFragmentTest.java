@@ -81,13 +81,17 @@ public class CategoryFragmentTest {
         Settle.idle(0);
         assertEquals("[美食] 休闲娱乐 生活服务 酒店 出行 缴费", sorts(sortList));
 
-        // The space below the list lets the last section reach the top; scrolling into it keeps
-        // the highlight.
-        sortList.performItemClick(sortList.getChildAt(5), 5, 0);
-        Settle.until("the last section", () -> sections.getFirstVisiblePosition() == 5);
-        assertEquals(10, sections.getChildAt(1).getTop());
+        // A drag highlights the section at the top, the last one included: the space below the
+        // list lets it reach the top, and scrolling on into that space keeps the highlight.
+        sections.scrollListBy(sections.getChildAt(1).getBottom() + 20);
+        Settle.idle(0);
+        assertEquals("美食 [休闲娱乐] 生活服务 酒店 出行 缴费", sorts(sortList));
+        while (sections.getFirstVisiblePosition() < 6) {
+            sections.scrollListBy(50);
+        }
+        Settle.idle(0);
         assertEquals("美食 休闲娱乐 生活服务 酒店 出行 [缴费]", sorts(sortList));
-        sections.scrollListBy(sections.getChildAt(1).getBottom() + 1);
+        sections.scrollListBy(sections.getChildAt(0).getBottom() + 1);
         Settle.idle(0);
         assertEquals(7, sections.getFirstVisiblePosition());
         assertEquals("美食 休闲娱乐 生活服务 酒店 出行 [缴费]", sorts(sortList));
