@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.solnovel.live.R;
 import com.solnovel.live.cache.Loader;
 import com.solnovel.live.cache.PrefetchCache;
 import com.solnovel.live.data.CacheEntry;
@@ -32,9 +33,9 @@ public class ImageCacheManager {
     }
 
     /**
-     * Shows a cached picture at once, or loads it in the background. The view is tagged with the
-     * url, and a loaded picture is set only while the tag still names it, so a recycled row never
-     * shows another row's picture.
+     * Shows a cached picture at once, or the layouts' placeholder while it loads in the background
+     * (and for good when it can't be had). The view is tagged with the url, and a loaded picture
+     * is set only while the tag still names it, so a recycled row never shows another row's picture.
      */
     public void display(final String url, final ImageView view) {
         if (StringUtils.isBlank(url) || view == null) {
@@ -45,6 +46,7 @@ public class ImageCacheManager {
             view.setImageBitmap(cache.get(url).getValue());
             return;
         }
+        view.setImageResource(R.drawable.default_listpic);
         final Handler handler = new Handler(Looper.getMainLooper());
         AsyncExecutor.execute(new Runnable() {
             public void run() {

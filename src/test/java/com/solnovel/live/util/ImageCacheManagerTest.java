@@ -62,7 +62,7 @@ public class ImageCacheManagerTest {
     }
 
     @Test
-    public void aRecycledRowKeepsItsNewPictureWhenTheOldOneArrives() throws Exception {
+    public void aRecycledRowNeverShowsAnotherRowsPicture() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SelectItem hotel = new SelectItem();
         hotel.icon = "http://img.life.example/img/hotel.png?row=" + System.nanoTime();
@@ -91,5 +91,15 @@ public class ImageCacheManagerTest {
         Settle.until("the hotel picture", () -> picture(probe) != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Settle.idle(0);
         assertSame(bannerPicture, picture(icon));
+
+        // Recycled for a picture the server doesn't have, it shows the placeholder at once, not the
+        // banner, and keeps it when the load fails.
+        SelectItem missing = new SelectItem();
+        missing.icon = "http://img.life.example/img/missing.png?row=" + System.nanoTime();
+        new SelectListAdapter(activity, Arrays.asList(missing)).getView(0, row, parent);
+        assertNull(picture(icon));
+        Settle.until("the failed load", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        Settle.idle(0);
+        assertNull(picture(icon));
     }
 }
