@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+    /** Pixels between the list's top and a tapped section. */
+    static final int SECTION_TOP = 10;
+
     final CategoryFragment fragment;
 
     CategoryItemClickListener(CategoryFragment fragment) {
@@ -16,7 +19,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         if(fragment.sortAdapter != null){
             fragment.sortAdapter.notifyDataSetChanged();
             // Plus one skips the header view. The section is placed 10 pixels below the top.
-            fragment.categoryList.setSelectionFromTop(position + 1, 10);
+            fragment.categoryList.setSelectionFromTop(position + 1, SECTION_TOP);
         }
     }
 

@@ -14,9 +14,9 @@ class CategoryScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         // The header takes position 0, so position n is category n - 1. A row showing no more
-        // than the 10 pixels left above a tapped section is not the one at the top.
+        // than the pixels left above a tapped section is not the one at the top.
         View top = view.getChildAt(0);
-        int index = top != null && top.getBottom() <= 10 ? firstVisibleItem : firstVisibleItem - 1;
+        int index = top != null && top.getBottom() <= CategoryItemClickListener.SECTION_TOP ? firstVisibleItem : firstVisibleItem - 1;
         // Indexes at or past the category count, such as the footer's, leave the selection
         // unchanged.
         if(fragment.categories != null && index < fragment.categories.size()){
