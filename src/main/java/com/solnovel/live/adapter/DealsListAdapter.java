@@ -69,25 +69,38 @@ public class DealsListAdapter extends BaseAdapter {
 
 		if(!StringUtils.isBlank(deal.title)) {
 			holder.title.setText(deal.title);
+		} else {
+			holder.title.setText("");
 		}
-		// A distance of "-1" means none is known, so the distance text is left untouched.
+		// A distance of "-1" means none is known, so no distance is shown. Each blank field is
+		// cleared, because rows are recycled.
 		if(!"-1".equals(deal.distance)) {
 			String content = StringUtils.formatDistance(deal.distance);
 			holder.distance.setText(content);
+		} else {
+			holder.distance.setText("");
 		}
 		if(!StringUtils.isBlank(deal.description)) {
 			holder.description.setText(deal.description);
+		} else {
+			holder.description.setText("");
 		}
 		if(!StringUtils.isBlank(deal.promotion_price)) {
 			holder.promotionPrice.setText("\uffe5"+StringUtils.formatPriceFromCents(deal.promotion_price));
+		} else {
+			holder.promotionPrice.setText("");
 		}
 		if(!StringUtils.isBlank(deal.market_price)) {
 			holder.marketPrice.setText(String.format(context.getResources().getString(R.string.life_text_price, StringUtils.formatPriceFromCents(deal.market_price))));
 			// The strike-through marks the market price as the pre-discount price.
 			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		} else {
+			holder.marketPrice.setText("");
 		}
 		if(!StringUtils.isBlank(deal.sale_num)) {
 			holder.saleNum.setText("已售"+deal.sale_num);
+		} else {
+			holder.saleNum.setText("");
 		}
 		// The tag records this row's image URL. A blank URL clears the tag and shows
 		// default_listpic.

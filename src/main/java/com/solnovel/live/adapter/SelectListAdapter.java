@@ -62,7 +62,7 @@ public class SelectListAdapter extends BaseAdapter {
 
 		holder.description.setText(item.getDesc());
 		holder.name.setText(item.getName());
-		holder.cpName.setText(String.format(context.getResources().getString(R.string.life_text_provide, item.getCpName())));
+		holder.cpName.setText(context.getResources().getString(R.string.life_text_provide, item.getCpName()));
 		String price = item.getPrice();
 		// Only the exact string "0.00" hides the price, while "0" or "0.0" is still shown.
 		// Visibility is reset each time because rows are recycled.

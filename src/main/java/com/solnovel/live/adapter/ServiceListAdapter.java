@@ -79,6 +79,8 @@ public class ServiceListAdapter extends BaseAdapter {
 		}
 		if(!StringUtils.isBlank(service.address)) {
 			holder.address.setText(service.address);
+		} else {
+			holder.address.setText("");
 		}
 
 		int distance = service.distance;
@@ -91,8 +93,8 @@ public class ServiceListAdapter extends BaseAdapter {
 			distance = (int) GeoUtils.calculateDistance(ptServiceCenter, currentLoc);
 		}
 
-		// Shown only when 0 < distance < 100000 m. 2345 gives "2.3 km", 800 gives "800 m", and
-		// exactly 1000 gives "1000 m", because 1.0 is not > 1.
+		// Shown only when 0 < distance < 100000 m, else cleared, because rows are recycled. 2345
+		// gives "2.3 km", 800 gives "800 m", and exactly 1000 gives "1000 m", because 1.0 is not > 1.
 		if(100000 > distance && distance >0) {
 			DecimalFormat df = new DecimalFormat("###,###,###.#");
 			float realDis = distance/1000.0f;
@@ -102,6 +104,8 @@ public class ServiceListAdapter extends BaseAdapter {
 			}else{
 				holder.distance.setText(distance+" m");
 			}
+		} else {
+			holder.distance.setText("");
 		}
 
 		// The picture comes only from group-buy info. Services without it get default_listpic.

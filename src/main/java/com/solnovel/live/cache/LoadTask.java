@@ -30,19 +30,21 @@ class LoadTask implements Runnable {
     @Override
     public void run() {
         // A null result stores nothing, so a waiting get sees a miss.
-        if (key != null && loader != null) {
-            CacheEntry entry = loader.load(key);
-            if (entry != null) {
-                cache.put(key, entry);
+        try {
+            if (key != null && loader != null) {
+                CacheEntry entry = loader.load(key);
+                if (entry != null) {
+                    cache.put(key, entry);
+                }
             }
-        }
-
-        // Counted down on every run, so a waiting get is released whether or not an entry was
-        // stored.
-        latch.countDown();
-        // Remove from the list of loading keys.
-        if (cache.loadingTasks != null && key != null) {
-            cache.loadingTasks.remove(key);
+        } finally {
+            // Counted down on every run, so a waiting get is released whether an entry was
+            // stored, none was, or the loader threw.
+            latch.countDown();
+            // Remove from the list of loading keys.
+            if (cache.loadingTasks != null && key != null) {
+                cache.loadingTasks.remove(key);
+            }
         }
     }
 

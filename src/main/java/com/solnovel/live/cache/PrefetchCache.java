@@ -311,8 +311,10 @@ public class PrefetchCache<K, V> extends BaseCache<K, V> {
                     // Released whether or not the loader produced an entry.
                     task.latch.await();
                 } catch (InterruptedException e) {
-                    // On interrupt the lookup below runs at once and may find nothing.
+                    // On interrupt the lookup below runs at once and may find nothing; the
+                    // interrupt is kept for the caller to see.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
             entry = super.get(key);

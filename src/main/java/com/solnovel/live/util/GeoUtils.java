@@ -28,10 +28,10 @@ public class GeoUtils {
         // Latitude becomes the angle from the north pole (0 to π), and negative longitude is
         // shifted into 0 to 2π.
         if (lat1 < 0) lat1 = Math.PI / 2 + Math.abs(lat1);
-        if (lat1 > 0) lat1 = Math.PI / 2 - Math.abs(lat1);
+        else lat1 = Math.PI / 2 - Math.abs(lat1);
         if (lng1 < 0) lng1 = Math.PI * 2 - Math.abs(lng1);
         if (lat2 < 0) lat2 = Math.PI / 2 + Math.abs(lat2);
-        if (lat2 > 0) lat2 = Math.PI / 2 - Math.abs(lat2);
+        else lat2 = Math.PI / 2 - Math.abs(lat2);
         if (lng2 < 0) lng2 = Math.PI * 2 - Math.abs(lng2);
         
         double x1 = EARTH_RADIUS * Math.cos(lng1) * Math.sin(lat1);

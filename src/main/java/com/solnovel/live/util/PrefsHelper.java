@@ -27,6 +27,6 @@ public class PrefsHelper {
         if (p.contains(key)) {
             return p.getString(key, defaultValue);
         }
-        return null;
+        return defaultValue;
     }
 }

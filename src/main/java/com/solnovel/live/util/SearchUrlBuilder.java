@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 
 public class SearchUrlBuilder {
 	/**
-	 * Index 0 and 1 match key groups A and B. Index 2 is the fallback filled in at the end of
-	 * buildNearbySearchUrl.
+	 * Index 0 and 1 match key groups A and B. Index 2 is the fallback for a keyword in neither
+	 * group, in both builders.
 	 */
 	final static String[] INDUSTRY_TYPES = {"hotel","cater","life"};
 	final static String[] GROUPON_TYPES = {"4","1","3","2"};
@@ -55,6 +55,16 @@ public class SearchUrlBuilder {
 			   }
 		   }
 	   }
+	   // The region template's industry filter is picked from the keyword as in
+	   // buildNearbySearchUrl: group A is hotel, then group B cater, anything else life.
+	   String industry = INDUSTRY_TYPES[2];
+	   for(int i=0;i<GROUPON_KEYS_B.length;i++){
+		   if(keyword.contains(GROUPON_KEYS_B[i])) industry = INDUSTRY_TYPES[1];
+	   }
+	   for(int i=0;i<GROUPON_KEYS_A.length;i++){
+		   if(keyword.contains(GROUPON_KEYS_A[i])) industry = INDUSTRY_TYPES[0];
+	   }
+	   reslult = reslult.replace("{industry_type}", industry);
 	   String searKey =keyword;
 	   // A "ktv" keyword in any letter case is sent as 唱歌; other keywords pass through unchanged.
 	   if("ktv".equals(searKey.toLowerCase())){
@@ -107,10 +117,15 @@ public class SearchUrlBuilder {
 	   // Any {industry_type} the keyword loops left unfilled gets INDUSTRY_TYPES[2].
 	   reslt = reslt.replace("{industry_type}", INDUSTRY_TYPES[2]);
 	   
+	   // Falls back to the default city when no local city is known, as the keyword search does.
+	   CityInfo city = loation.getLocalCity();
+	   if(null ==city){
+		   city= loation.getDefualtCity();
+	   }
 	   reslt = reslt.replace("{page_num}", String.valueOf(pageNum))
 	   .replace("{lng}", String.valueOf(loation.getLocalLongitude()))
 	   .replace("{lat}", String.valueOf(loation.getLocalLatitude()))
-	   .replace("{city}", URLEncoder.encode(loation.getLocalCity().getCityname()))
+	   .replace("{city}", URLEncoder.encode(city.getCityname()))
 	   .replace("{wd}", URLEncoder.encode(key));
 	   return reslt;
 	}

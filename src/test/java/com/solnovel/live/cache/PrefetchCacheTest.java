@@ -53,6 +53,18 @@ public class PrefetchCacheTest {
     }
 
     @Test
+    public void aLoaderThatThrowsStillReleasesTheWaitingGet() throws InterruptedException {
+        final PrefetchCache<String, String> cache = new PrefetchCache<String, String>(10, 1);
+        cache.setLoader(key -> {
+            throw new IllegalStateException("fetch failed");
+        });
+        Thread get = new Thread(() -> cache.get("key"));
+        get.start();
+        get.join(5000);
+        assertFalse("the get still waits", get.isAlive());
+    }
+
+    @Test
     public void neighboursArePrefetchedForwardAndBackward() throws InterruptedException {
         PrefetchCache<String, String> cache = new PrefetchCache<String, String>(20, 4);
         cache.setLoader(new CountingLoader(new CountDownLatch(0)));

@@ -29,7 +29,7 @@ public class NavTextView extends LinearLayout {
 	private int checkedColor = getResources().getColor(R.color.white);
 
 	public NavTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public NavTextView(Context context, AttributeSet attrs) {

@@ -64,7 +64,7 @@ public class NetworkStatusView extends LinearLayout {
 	 * @param context
 	 */
 	public NetworkStatusView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**

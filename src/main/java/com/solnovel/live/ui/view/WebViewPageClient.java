@@ -187,7 +187,7 @@ public class WebViewPageClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean handled = false;
 		if (UrlUtil.isTelUrl(url) && activity != null) {
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 			List<ResolveInfo> resolveInfos = activity.getPackageManager()
 					.queryIntentActivities(intent, 0);
 			if (resolveInfos != null && !resolveInfos.isEmpty()) {

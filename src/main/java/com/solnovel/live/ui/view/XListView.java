@@ -192,9 +192,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void stopRefresh() {
-		if (loading) {
-			loading = false;
-			footer.setState(3);
+		if (refreshing) {
+			refreshing = false;
+			resetHeader();
 		}
 	}
 

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
+import com.solnovel.live.Recorder;
 import com.solnovel.live.Settle;
+import com.solnovel.live.model.DealsInfo;
 import com.solnovel.live.ui.view.XListView;
 import com.solnovel.live.util.PrefsHelper;
 
@@ -151,6 +153,23 @@ public class GrouponActivityTest {
         footer.performClick(); // page 4 is empty
         Settle.until("no more", () -> text(list, R.id.xlistview_footer_hint_text).equals("查看更多"));
         assertEquals(25, list.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoTextOfTheDealBefore() throws Exception {
+        GlobalData.locationInfo.setLocalLatitude(39.909);
+        GlobalData.locationInfo.setLocalLongitude(116.46);
+        GrouponActivity activity = allDeals();
+        waitForDeals(list(activity), 10);
+        DealsInfo blank = new DealsInfo();
+        blank.distance = "-1";
+        activity.deals.add(blank);
+        View row = activity.dealsAdapter.getView(0, null, list(activity));
+        assertEquals(row, activity.dealsAdapter.getView(10, row, list(activity)));
+        for (int id : new int[] { R.id.common_list_item_title, R.id.common_list_item_desc, R.id.common_list_item_distance,
+                R.id.common_list_item_promotion_price, R.id.common_list_item_market_price, R.id.common_list_item_sale_num }) {
+            assertEquals("", text(row, id));
+        }
     }
 
     @Test

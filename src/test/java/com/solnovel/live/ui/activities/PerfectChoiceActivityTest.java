@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
+import com.solnovel.live.adapter.SelectListAdapter;
+import com.solnovel.live.model.SelectItem;
 import com.solnovel.live.ui.view.XListView;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +77,10 @@ public class PerfectChoiceActivityTest {
         Intent page = shadowOf(choice).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://life.service.example/selection/detail?id=11", page.getDataString());
+
+        SelectItem percent = new SelectItem();
+        percent.cpName = "100%果汁";
+        View row = new SelectListAdapter(choice, Collections.singletonList(percent)).getView(0, null, list);
+        assertEquals("提供方：100%果汁", ((TextView) row.findViewById(R.id.select_list_item_cp_name)).getText().toString());
     }
 }

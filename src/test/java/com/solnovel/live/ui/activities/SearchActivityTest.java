@@ -20,11 +20,13 @@ import com.solnovel.live.GlobalData;
 import com.solnovel.live.LiveMainActivity;
 import com.solnovel.live.R;
 import com.solnovel.live.Settle;
+import com.solnovel.live.model.LocalService;
 import com.solnovel.live.server.StubServer;
 import com.solnovel.live.util.PrefsHelper;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -126,16 +128,34 @@ public class SearchActivityTest {
 
     @Test
     public void nearbyPlacesAreOfTheKeywordsKind() throws Exception {
+        GlobalData.locationInfo.setLocalCity(null); // located, but its city not known yet
         GlobalData.locationInfo.setLocalLatitude(39.9385); // in 西城, by 后海
         GlobalData.locationInfo.setLocalLongitude(116.3870);
         SearchActivity activity = open();
         search(activity, "烤鸭");
         waitForFooter(activity, "已全部加载");
-        assertEquals("[后海烤鸭店]", rows(results(activity), R.id.common_list_item_title).toString());
+        ListView list = results(activity);
+        assertEquals("[后海烤鸭店]", rows(list, R.id.common_list_item_title).toString());
+        LocalService tianjin = new LocalService(); // no address, 110 km away
+        tianjin.name = "天津烤鸭";
+        tianjin.lat = 39.13;
+        tianjin.lng = 117.20;
+        activity.localServices.add(tianjin);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        assertEquals("", text(row, R.id.common_list_item_distance) + text(row, R.id.service_list_item_address));
         search(activity, "酒店");
         waitForFooter(activity, "已全部加载");
         assertEquals("[西城精品酒店, 国贸快捷酒店, 西城精品酒店, 王府井大酒店, 前门青年旅舍, 中关村商务酒店, 国贸快捷酒店, 望京如家酒店]",
                 rows(results(activity), R.id.common_list_item_title).toString());
+    }
+
+    @Test
+    public void aKeywordSearchInTheCityIsOfTheKeywordsKind() throws Exception {
+        SearchActivity activity = open();
+        search(activity, "中关村"); // in no group, so a life service
+        waitForFooter(activity, "已全部加载");
+        assertEquals("[中关村美发沙龙]", new HashSet<String>(rows(results(activity), R.id.common_list_item_title)).toString());
     }
 
     @Test

@@ -246,7 +246,8 @@ public class WebViewActivityTest {
         assertNotNull(client.shouldInterceptRequest(webView, "http://x.example/r?to=http%3A%2F%2Fpagead2.googlesyndication.com%2Fa"));
         assertNull(client.shouldInterceptRequest(webView, "http://life.service.example/style.css"));
 
-        // Without a dialler nothing starts; with one, the number is called. The page never loads it.
+        // Without a dialler nothing starts; with one, it opens with the number for the user to call.
+        // The page never loads it.
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:01064170001"));
         assertNull(shadowOf(web).getNextStartedActivity());
         ResolveInfo dialler = new ResolveInfo();
@@ -254,9 +255,9 @@ public class WebViewActivityTest {
         dialler.activityInfo.packageName = "com.example.dialer";
         dialler.activityInfo.name = "Dialer";
         shadowOf(web.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_CALL, Uri.parse("tel:01064170001")), dialler);
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01064170001")), dialler);
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:01064170001"));
         Intent call = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:01064170001", call.getAction() + " " + call.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:01064170001", call.getAction() + " " + call.getDataString());
     }
 }
