@@ -272,11 +272,15 @@ public class StubServer {
         return null;
     }
 
+    /** The user's orders, 15 from start. */
     private Reply orders(Map<String, String> p) {
         User user = authorized(p);
         if (user == null) return err(-1);
         JsonElement list = data.getAsJsonObject("orders").get(user.phone);
-        return ok(obj("list", list == null ? new JsonArray() : list.deepCopy()));
+        JsonArray all = list == null ? new JsonArray() : list.getAsJsonArray(), page = new JsonArray();
+        int start = Math.max(0, intParam(p, "start", 0));
+        for (int i = start; i < Math.min(all.size(), start + 15); i++) page.add(all.get(i).deepCopy());
+        return ok(obj("list", page));
     }
 
     /** Password change, step 1: the SMS code sent to telphone gives a key and time for step 2. */

@@ -103,7 +103,7 @@ public class ForgetPassportActivity extends BaseActivity implements
 	 * Accepts 11 digits that start with 1 and then 3, 4, 5 or 8, for example "13812345678".
 	 */
 	public static boolean isValidPhone(String phone) {
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern pattern = Pattern.compile("^[1][3458][0-9]{9}$");
 		Matcher matcher = pattern.matcher(phone);
 		return matcher.matches();
 	}

@@ -136,13 +136,15 @@ public class GrouponActivity extends BaseActivity implements
 			url += subcategorySort.sort_id;
 		}
 
-		// The location placeholders are filled only when auto location is on. Otherwise
-		// {lng},{lat} stay in the address as written.
+		// The location placeholders are filled only when auto location is on. Otherwise the
+		// location parameter is left out.
 		if (GlobalData.locationInfo.isAutoLocal()) {
 			url = url.replace("{lng}",
 					String.valueOf(GlobalData.locationInfo.getLocalLongitude()));
 			url = url.replace("{lat}",
 					String.valueOf(GlobalData.locationInfo.getLocalLatitude()));
+		} else {
+			url = url.replace("&location={lng},{lat}", "");
 		}
 		RequestLauncher.request(this, loadcallback, url,
 				0, false, true);

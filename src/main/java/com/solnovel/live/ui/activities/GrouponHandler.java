@@ -29,10 +29,8 @@ class GrouponHandler extends Handler {
                     activity.dealsAdapter.notifyDataSetChanged();
                     // page advances only when items actually arrived.
                     activity.page++;
-                    // Load more is re-enabled here only while fewer than 10 deals are held.
-                    if (activity.deals.size() < 10) {
-                        activity.dealsList.enableLoadMore();
-                    }
+                    // Load more is re-enabled after every page; an empty page ends the paging.
+                    activity.dealsList.enableLoadMore();
                 } else {
                     if (activity.deals.size() > 0) {
                         activity.dealsList.enableLoadMore();

@@ -1,5 +1,6 @@
 package com.solnovel.live.ui.activities;
 
+import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,11 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * index is a drawable resource id, not a page position.
+     * index is a drawable resource id, not a page position. Each page decodes its own bitmap, so
+     * GuideActivity can recycle it without touching the resources' shared copy.
      */
     private void bindImage(int index, ImageView iv) {
-        iv.setImageResource(index);
+        iv.setImageBitmap(BitmapFactory.decodeResource(guideActivity.getResources(), index));
     }
 
     private void initImageList() {
@@ -50,7 +52,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     /**

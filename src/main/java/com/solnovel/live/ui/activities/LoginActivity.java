@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean isValidPhone(String phone) {
 		// This is a whole-string match of 11 digits starting with 1. For example, 13812345678
 		// passes and 12812345678 fails.
-		Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern p = Pattern.compile("^[1][3458][0-9]{9}$");
 		Matcher m = p.matcher(phone);
 		return m.matches();
 	}

@@ -31,7 +31,7 @@ class LoginRequestThread extends Thread {
 		params.put("dcode", code);
 		String url = "http://life.example/user/login?";
 		String result = HttpClient.get(url, params);
-		while (StringUtils.isBlank(result)) {
+		if (StringUtils.isBlank(result)) {
 			result = HttpClient.get(url, params);
 		}
 		int code = activity.parseErrorCode(result);

@@ -36,7 +36,8 @@ public class OrderListActivity extends BaseActivity implements
 
 	/**
 	 * Needs userInfo to be non-null. It is read from the application in onCreate before the first
-	 * call, and the id and auth token go into the query.
+	 * call, and the id, the auth token and start, the number of orders already listed, go into
+	 * the query.
 	 */
 	private void loadOrders() {
 		RequestLauncher.request(
@@ -44,7 +45,8 @@ public class OrderListActivity extends BaseActivity implements
 				new OrderListCallback(this),
 				new StringBuilder("http://life.service.example/user/order?userid=")
 						.append(userInfo.getId()).append("&auth=")
-						.append(userInfo.getAuth()).toString(), 0, true, true);
+						.append(userInfo.getAuth()).append("&start=")
+						.append(orders.size()).toString(), 0, true, true);
 	}
 
 	private void initRefreshHandler() {

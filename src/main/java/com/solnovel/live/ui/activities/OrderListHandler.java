@@ -49,9 +49,8 @@ class OrderListHandler extends Handler {
 					activity.orders.addAll(temp);
 					activity.orderAdapter.notifyDataSetChanged();
 				}
-				// With 15 or fewer orders in total, for example one page of 15, no further pages
-				// are offered.
-				if (activity.orders.size() <= 15) {
+				// A page of fewer than 15 orders is the last, so no further pages are offered.
+				if (temp.size() < 15) {
 					activity.orderList.setNoMoreData();
 				}
 			} else {

@@ -57,8 +57,8 @@ class PerfectChoiceHandler extends Handler {
 				// 20 items give page 1.
 				activity.page = activity.selectItems.size() / 15;
 				activity.listAdapter.notifyDataSetChanged();
-				// Fewer than 15 items in total means the last page has been reached.
-				if (activity.selectItems.size() < 15) {
+				// A page of fewer than 15 items means the last page has been reached.
+				if (temp.size() < 15) {
 					activity.listView.setNoMoreData();
 				}
 			} else {

@@ -46,7 +46,7 @@ public class PhoneInputWatcher implements TextWatcher {
                     editText.setSelection(editText.getText().length());
                 }
             } else {
-                if (input.startsWith(" ")) {
+                if (input.endsWith(" ")) {
                     StringBuffer sb = new StringBuffer(input);
                     sb.delete(currentLength - 1 + 0, currentLength + 0);
                     String inputWithoutSpace = sb.toString();

@@ -29,13 +29,12 @@ class PostFormThread extends Thread {
     }
 
     /**
-     * Repeats the post with no delay or limit until a non-blank body arrives, so the thread ends
-     * only after a reply.
+     * Posts again once if the body is blank; a second blank body is handled as error -1.
      */
     @Override
     public void run() {
         String response = HttpClient.post(url, params);
-        while (StringUtils.isBlank(response)) {
+        if (StringUtils.isBlank(response)) {
             response = HttpClient.post(url, params);
         }
         int errCode = activity.parseErrorCode(response);

@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity implements
 	private boolean loadComplete = false;
 	boolean loading = false;
 
-	private View progressView;
+	View progressView;
 	List<LocalService> localServices;
 	ServiceListAdapter serviceAdapter;
 	private HistoryListAdapter historyAdapter;
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements
 		String searchHistory = PrefsHelper.getPref(this,
 				"liveapp_search_record_cache");
 		if (searchHistory != null && searchHistory.length() > 0) {
-			String[] keywordsArray = searchHistory.split("#.#");
+			String[] keywordsArray = searchHistory.split("#\\.#");
 			for (String kw : keywordsArray) {
 				historyItems.add(kw);
 			}

@@ -3,6 +3,7 @@ package com.solnovel.live.ui.activities;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.solnovel.live.R;
 import com.solnovel.live.model.LocalService;
@@ -27,8 +28,10 @@ class SearchHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Cleared first so that every outcome, including failure, allows the next load.
+		// Cleared first so that every outcome, including failure, allows the next load and hides
+		// the progress view.
 		activity.loading = false;
+		activity.progressView.setVisibility(View.GONE);
 		
 		switch (msg.what) {
 		case REFRESH_SUCCESS:

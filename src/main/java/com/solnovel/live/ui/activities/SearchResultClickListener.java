@@ -3,6 +3,7 @@ package com.solnovel.live.ui.activities;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -34,10 +35,10 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 				String uid = "{uid}";
 				String companyName = "{yourCompanyName}";
 				String baiduMapApiUrl = "intent://map/place/detail?uid="+uid+"&zoom=2&src="+companyName+"|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
-				// The placeholders are replaced with the place uid and name before the URI is
-				// parsed.
+				// The placeholders are replaced with the place uid and the encoded name before the
+				// URI is parsed.
 				baiduMapApiUrl = baiduMapApiUrl.replace("{uid}", info.uid);
-				baiduMapApiUrl = baiduMapApiUrl.replace("{yourCompanyName}", info.name);
+				baiduMapApiUrl = baiduMapApiUrl.replace("{yourCompanyName}", Uri.encode(info.name));
 				Intent intent = null;
 				try {
 					intent = Intent.getIntent(baiduMapApiUrl);

@@ -32,8 +32,8 @@ class SendCodeRunnable implements Runnable {
         String dest = activity.getSmsUrl(phone);
         int errCode = 0;
         String response = HttpClient.get(dest);
-        // Retried with no delay until a non-blank body arrives.
-        while (StringUtils.isBlank(response)) {
+        // Retried once; a second blank body is handled as error -1.
+        if (StringUtils.isBlank(response)) {
             response = HttpClient.get(dest);
         }
         errCode = activity.parseErrorCode(response);

@@ -23,7 +23,7 @@ class SendCodeTask implements Runnable {
 	public void run() {
 		String url = activity.buildSmsUrl(phone);
 		String result = HttpClient.get(url);
-		while (StringUtils.isBlank(result)) {
+		if (StringUtils.isBlank(result)) {
 			result = HttpClient.get(url);
 		}
 		int code = activity.parseErrorCode(result);

@@ -126,7 +126,7 @@ class WebChromeClientImpl extends WebChromeClient {
 				.setPositiveButton(android.R.string.ok,
 						new JsConfirmOkListener(this, result))
 				.setNegativeButton(android.R.string.cancel,
-						new JsConfirmCancelListener(this, result)).create()
+						new JsConfirmCancelListener(this, result)).setCancelable(false).create()
 				.show();
 		return true;
 	}

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -44,6 +45,7 @@ public class WebViewActivity extends BaseActivity {
 	CustomWebView webView = null;
 	private ProgressBar progressBar = null;
 	private WebLoadingProgressRunnable progressRunnable = null;
+	private Thread progressThread;
 	private View customView;
 	private WebChromeClient.CustomViewCallback customViewCallback;
 	Bitmap favicon = null;
@@ -188,10 +190,11 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The runnable is posted on the webview with the zoom-controls timeout as its delay. It
-		// runs after super.onDestroy has returned.
+		// The runnable is posted on the main thread with the zoom-controls timeout as its delay. It
+		// runs after super.onDestroy has returned; finish has already detached the webview, so it
+		// is not posted on the view.
 		long backoff = ViewConfiguration.getZoomControlsTimeout();
-		this.webView.postDelayed(new WebPageRunnable(this), backoff);
+		new Handler().postDelayed(new WebPageRunnable(this), backoff);
 		super.onDestroy();
 	}
 
@@ -277,9 +280,8 @@ public class WebViewActivity extends BaseActivity {
 			if (webView.getVitualProgress() < 990) {
 				progressBar.setProgress(webView.getVitualProgress());
 			} else {
-				if (progressRunnable != null
-						&& new Thread(progressRunnable).isAlive()) {
-					new Thread(progressRunnable).stop();
+				if (progressThread != null && progressThread.isAlive()) {
+					progressThread.interrupt();
 				}
 			}
 		} else {
@@ -326,7 +328,8 @@ public class WebViewActivity extends BaseActivity {
 		if (progressRunnable == null) {
 			progressRunnable = new WebLoadingProgressRunnable(this);
 		}
-		new Thread(progressRunnable).start();
+		progressThread = new Thread(progressRunnable);
+		progressThread.start();
 
 	}
 

@@ -131,7 +131,7 @@ public class ForgetPassportActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(server.password(PHONE));
 
-        assertEquals("手机号码格式不正确", sendCode("1,000000000"));
+        assertEquals("手机号有误!", sendCode("1,000000000"));
         assertEquals("验证码获取过于频繁", sendCode(PHONE));
         for (int i = 0; i < 3; i++) {
             server.advanceClock(61000);
@@ -139,5 +139,12 @@ public class ForgetPassportActivityTest {
         }
         server.advanceClock(61000);
         assertEquals("该手机当天获取验证码超过5次", sendCode(PHONE));
+
+        // With the server down, a code request and a post end too.
+        AccountSteps.serverDown();
+        assertEquals("参数错误", sendCode(PHONE));
+        next.performClick();
+        AccountSteps.awaitThreads(PostFormThread.class);
+        assertTrue(inStep2(activity));
     }
 }

@@ -107,9 +107,12 @@ public class GrouponActivityTest {
 
     @Test
     public void eachFilterRelabelsItsTabAndReloadsPageOne() throws Exception {
+        Recorder recorder = Recorder.start();
         final GrouponActivity activity = allDeals();
         final XListView list = list(activity);
         waitForDeals(list, 10);
+        recorder.stop();
+        assertFalse("no location without a fix: " + recorder.requests, recorder.saw("location="));
         Settle.until("the options", () -> activity.categoryOptions.size() == 4 && activity.districtOptions.size() == 4);
 
         PopupWindow popup = choose(activity, R.id.filter_tag_category_layout, 1); // 休闲娱乐
@@ -141,6 +144,7 @@ public class GrouponActivityTest {
         GrouponActivity activity = allDeals();
         final XListView list = list(activity);
         waitForDeals(list, 10);
+        assertEquals("查看更多", text(list, R.id.xlistview_footer_hint_text));
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("国贸海鲜自助 午餐", text(first, R.id.common_list_item_title));
         assertEquals("0 m", text(first, R.id.common_list_item_distance));

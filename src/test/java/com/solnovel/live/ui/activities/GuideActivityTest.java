@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public class GuideActivityTest {
     private static ImageView pageShowing(ViewPager pager, int drawable) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView page = (ImageView) pager.getChildAt(i);
-            if (shadowOf(page.getDrawable()).getCreatedFromResId() == drawable) {
+            if (shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getCreatedFromResId() == drawable) {
                 return page;
             }
         }
@@ -59,5 +60,13 @@ public class GuideActivityTest {
 
         LiveMainActivity next = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuideOpenedAgainStillHasItsPictures() {
+        Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().destroy();
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ImageView first = (ImageView) ((ViewPager) again.findViewById(R.id.guide_viewpager)).getChildAt(0);
+        assertFalse(((BitmapDrawable) first.getDrawable()).getBitmap().isRecycled());
     }
 }

@@ -77,9 +77,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void withTheServerDownACodeRequestAndALoginEndInAToast() throws Exception {
+        LoginActivity activity = AccountSteps.open(LoginActivity.class, null);
+        AccountSteps.type((EditText) activity.findViewById(R.id.login_input_userid), PHONE);
+        ((EditText) activity.findViewById(R.id.login_input_verify)).setText("123456");
+        AccountSteps.serverDown();
+        assertEquals("参数错误", toastAfter(() -> activity.findViewById(R.id.btn_send_verify).performClick()));
+        assertEquals("参数异常，请返回重试。", toastAfter(() -> activity.findViewById(R.id.btn_login).performClick()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void serverRefusalsOfACodeToast() throws Exception {
-        // The phone keypad has ',', which passes the app's check but not the server's.
-        assertEquals("手机号码格式不正确", sendCode("1,000000000"));
+        // The phone keypad has ',', which the app's check refuses before asking the server.
+        assertEquals("手机号有误!", sendCode("1,000000000"));
 
         assertEquals("验证码已经发送至您的手机", sendCode(PHONE));
         // Back to the login screen within a minute.

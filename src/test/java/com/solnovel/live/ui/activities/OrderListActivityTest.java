@@ -3,6 +3,7 @@ package com.solnovel.live.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -47,6 +48,17 @@ public class OrderListActivityTest {
         assertEquals("已消费", ((TextView) first.findViewById(R.id.order_tv_state)).getText().toString());
         assertEquals("朝阳区建国路93号", ((TextView) first.findViewById(R.id.order_tv_address)).getText().toString());
         assertEquals("我的订单", ((TextView) activity.findViewById(R.id.list_header_title)).getText().toString());
+    }
+
+    @Test
+    public void ordersPastTheFirst15ComeAsTheNextPage() throws Exception {
+        AccountSteps.login(server, "13600000000");
+        OrderListActivity activity = AccountSteps.open(OrderListActivity.class, null);
+        Settle.until("the first page", () -> activity.orders.size() == 15);
+        assertEquals("查看更多", footer(activity));
+        ListAdapter adapter = activity.orderList.getAdapter();
+        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, activity.orderList)).getChildAt(0).performClick();
+        Settle.until("the second page", () -> activity.orders.size() == 16 && "已全部加载".equals(footer(activity)));
     }
 
     @Test

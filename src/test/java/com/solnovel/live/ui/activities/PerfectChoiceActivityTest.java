@@ -62,6 +62,7 @@ public class PerfectChoiceActivityTest {
         Settle.until("the second page", () -> list.getCount() == 2 + 30 + 1);
         scrollToEnd(list);
         Settle.until("the last page", () -> list.getCount() == 2 + 40 + 1);
+        assertEquals("a short page is the last", "已全部加载", footerText(list));
         scrollToEnd(list);
         Settle.until("the end", () -> footerText(list).equals("已全部加载"));
         assertEquals(2 + 40 + 1, list.getCount());

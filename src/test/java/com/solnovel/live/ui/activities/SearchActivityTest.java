@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -237,7 +238,7 @@ public class SearchActivityTest {
         list.performItemClick(null, 0, 0);
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", app.getPackage());
-        assertEquals("bdapp://map/place/detail?uid=bj32&zoom=2&src=东城家政保洁|示例应用", app.getDataString());
+        assertEquals("bdapp://map/place/detail?uid=bj32&zoom=2&src=" + Uri.encode("东城家政保洁") + "|示例应用", app.getDataString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -34,6 +35,7 @@ import com.solnovel.live.R;
 import com.solnovel.live.Settle;
 import com.solnovel.live.model.UserInfo;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -58,7 +61,8 @@ public class WebViewActivityTest {
     public void anOpenedPageShowsItsProgressAndTitleThenGoesBackAndCloses() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Intent open = opened(from, "http://life.service.example/detail?id=l2");
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, open).setup();
+        WebViewActivity web = screen.get();
         WebView webView = (WebView) web.findViewById(R.id.ui_webview);
         String url = open.getDataString();
         assertTrue(url.startsWith("http://life.service.example/detail?id=l2&city="));
@@ -97,6 +101,9 @@ public class WebViewActivityTest {
         client.onPageFinished(webView, "about:blank");
         assertTrue(web.isFinishing());
         assertNull("the screen below is still there", shadowOf(web).getNextStartedActivity());
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getZoomControlsTimeout()));
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     private static Intent opened(Activity from, String url) {
@@ -155,6 +162,7 @@ public class WebViewActivityTest {
         assertTrue(alert.getResult());
         JsResult yes = new JsResult(PAGE);
         assertTrue(chrome.onJsConfirm(webView, "", "删除吗？", yes));
+        assertFalse(shadowOf(dialog()).isCancelable());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(yes.getResult());
         JsResult no = new JsResult(PAGE);
