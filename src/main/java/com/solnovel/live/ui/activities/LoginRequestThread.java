@@ -29,7 +29,7 @@ class LoginRequestThread extends Thread {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("telphone", phone);
 		params.put("dcode", code);
-		String url = "http://life.example/user/login?";
+		String url = "https://life.example/user/login?";
 		String result = HttpClient.get(url, params);
 		if (StringUtils.isBlank(result)) {
 			result = HttpClient.get(url, params);
