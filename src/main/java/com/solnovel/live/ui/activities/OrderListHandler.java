@@ -49,9 +49,12 @@ class OrderListHandler extends Handler {
 					activity.orders.addAll(temp);
 					activity.orderAdapter.notifyDataSetChanged();
 				}
-				// A page of fewer than 15 orders is the last, so no further pages are offered.
+				// A page of fewer than 15 orders is the last, so no further pages are offered; after
+				// a full page the footer offers the next.
 				if (temp.size() < 15) {
 					activity.orderList.setNoMoreData();
+				} else {
+					activity.orderList.enableLoadMore();
 				}
 			} else {
 				// A success message without items is shown like an empty result.

@@ -57,9 +57,12 @@ class PerfectChoiceHandler extends Handler {
 				// 20 items give page 1.
 				activity.page = activity.selectItems.size() / 15;
 				activity.listAdapter.notifyDataSetChanged();
-				// A page of fewer than 15 items means the last page has been reached.
+				// A page of fewer than 15 items means the last page has been reached; after a full
+				// page the footer offers the next.
 				if (temp.size() < 15) {
 					activity.listView.setNoMoreData();
+				} else {
+					activity.listView.enableLoadMore();
 				}
 			} else {
 				// An empty page shows the empty view only when nothing is listed yet; otherwise it

@@ -60,6 +60,7 @@ public class PerfectChoiceActivityTest {
         assertEquals(6, categories.getCount());
         scrollToEnd(list);
         Settle.until("the second page", () -> list.getCount() == 2 + 30 + 1);
+        assertEquals("查看更多", footerText(list));
         scrollToEnd(list);
         Settle.until("the last page", () -> list.getCount() == 2 + 40 + 1);
         assertEquals("a short page is the last", "已全部加载", footerText(list));
