@@ -56,15 +56,8 @@ public class SearchUrlBuilder {
 		   }
 	   }
 	   // The region template's industry filter is picked from the keyword as in
-	   // buildNearbySearchUrl: group A is hotel, then group B cater, anything else life.
-	   String industry = INDUSTRY_TYPES[2];
-	   for(int i=0;i<GROUPON_KEYS_B.length;i++){
-		   if(keyword.contains(GROUPON_KEYS_B[i])) industry = INDUSTRY_TYPES[1];
-	   }
-	   for(int i=0;i<GROUPON_KEYS_A.length;i++){
-		   if(keyword.contains(GROUPON_KEYS_A[i])) industry = INDUSTRY_TYPES[0];
-	   }
-	   reslult = reslult.replace("{industry_type}", industry);
+	   // buildNearbySearchUrl.
+	   reslult = fillIndustryType(reslult, keyword);
 	   String searKey =keyword;
 	   // A "ktv" keyword in any letter case is sent as 唱歌; other keywords pass through unchanged.
 	   if("ktv".equals(searKey.toLowerCase())){
@@ -97,6 +90,23 @@ public class SearchUrlBuilder {
 		    		+"&mcode=YOUR_MCODE&page_size=12";
 		
 	    }
+		reslt = fillIndustryType(reslt, key);
+	   
+	   // Falls back to the default city when no local city is known, as the keyword search does.
+	   CityInfo city = loation.getLocalCity();
+	   if(null ==city){
+		   city= loation.getDefualtCity();
+	   }
+	   reslt = reslt.replace("{page_num}", String.valueOf(pageNum))
+	   .replace("{lng}", String.valueOf(loation.getLocalLongitude()))
+	   .replace("{lat}", String.valueOf(loation.getLocalLatitude()))
+	   .replace("{city}", URLEncoder.encode(city.getCityname()))
+	   .replace("{wd}", URLEncoder.encode(key));
+	   return reslt;
+	}
+
+	/** Fills {industry_type}: key group A gives hotel, then group B cater, anything else life. */
+	private static String fillIndustryType(String reslt, String key){
 		for(int i=0;i<GROUPON_KEYS_A.length;i++){
 		   if(reslt.contains("{industry_type}")){
 			   if(key.contains(GROUPON_KEYS_A[i])){
@@ -115,18 +125,6 @@ public class SearchUrlBuilder {
 		   }
 		}
 	   // Any {industry_type} the keyword loops left unfilled gets INDUSTRY_TYPES[2].
-	   reslt = reslt.replace("{industry_type}", INDUSTRY_TYPES[2]);
-	   
-	   // Falls back to the default city when no local city is known, as the keyword search does.
-	   CityInfo city = loation.getLocalCity();
-	   if(null ==city){
-		   city= loation.getDefualtCity();
-	   }
-	   reslt = reslt.replace("{page_num}", String.valueOf(pageNum))
-	   .replace("{lng}", String.valueOf(loation.getLocalLongitude()))
-	   .replace("{lat}", String.valueOf(loation.getLocalLatitude()))
-	   .replace("{city}", URLEncoder.encode(city.getCityname()))
-	   .replace("{wd}", URLEncoder.encode(key));
-	   return reslt;
+	   return reslt.replace("{industry_type}", INDUSTRY_TYPES[2]);
 	}
 }
