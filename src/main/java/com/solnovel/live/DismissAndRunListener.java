@@ -6,8 +6,8 @@ class DismissAndRunListener implements android.view.View.OnClickListener {
 
     final UpdateManager owner;
 
-    DismissAndRunListener(UpdateManager context) {
-        this.owner = context;
+    DismissAndRunListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,8 +6,8 @@ class DismissAndSetFlagListener implements android.view.View.OnClickListener {
 
     final UpdateManager owner;
 
-    DismissAndSetFlagListener(UpdateManager context) {
-        this.owner = context;
+    DismissAndSetFlagListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     /**

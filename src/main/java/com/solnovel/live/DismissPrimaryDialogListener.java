@@ -6,8 +6,8 @@ class DismissPrimaryDialogListener implements android.view.View.OnClickListener 
 
     final UpdateManager owner;
 
-    DismissPrimaryDialogListener(UpdateManager context) {
-        this.owner = context;
+    DismissPrimaryDialogListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,8 +6,8 @@ class DismissSecondaryDialogListener implements android.view.View.OnClickListene
 
     final UpdateManager owner;
 
-    DismissSecondaryDialogListener(UpdateManager context) {
-        this.owner = context;
+    DismissSecondaryDialogListener(UpdateManager owner) {
+        this.owner = owner;
     }
 
     /**

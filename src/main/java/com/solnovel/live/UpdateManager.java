@@ -63,7 +63,7 @@ public class UpdateManager {
                 onChecked(msg.what == 1 ? (Update) msg.obj : null, showResult);
             }
         };
-        new UpdateCheckThread2(this, handler).start();
+        new UpdateCheckThread(this, handler).start();
     }
 
     /**

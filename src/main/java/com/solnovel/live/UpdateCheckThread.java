@@ -5,14 +5,14 @@ import android.os.Message;
 
 import com.solnovel.live.model.Update;
 
-class UpdateCheckThread2 extends Thread {
+class UpdateCheckThread extends Thread {
 
     final UpdateManager owner;
     private final Handler handler;
 
-    UpdateCheckThread2(UpdateManager aContext, Handler mHandler) {
-        this.owner = aContext;
-        this.handler = mHandler;
+    UpdateCheckThread(UpdateManager owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
     }
 
     /**
