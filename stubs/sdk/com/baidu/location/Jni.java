@@ -8,7 +8,7 @@ import java.util.Base64;
  */
 public class Jni {
 
-    public static String H(String payload) {
+    public static String encode(String payload) {
         return payload == null ? "" : Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -49,11 +49,11 @@ public class LocationRequester {
         return gridTile;
     }
 
-    static void access$700(LocationRequester requester, String response) {
+    static void deliverGrid(LocationRequester requester, String response) {
         requester.gridTile = response;
     }
 
-    static void access$800(LocationRequester requester, String response) {
+    static void deliverConf(LocationRequester requester, String response) {
         requester.onConf(response);
     }
 

@@ -26,7 +26,7 @@ class RequestJob extends RequestTask {
 
         this.time = NetConfig.getTime();
         this.type = 2;
-        String StringJNI = Jni.H(this.payload);
+        String encodedPayload = Jni.encode(this.payload);
         // Dropped after encoding so each payload is sent once.
         this.payload = null;
         if (this.grid) {
@@ -35,17 +35,17 @@ class RequestJob extends RequestTask {
             params.add(new BasicNameValuePair("qt", "conf"));
         }
 
-        params.add(new BasicNameValuePair("req", StringJNI));
+        params.add(new BasicNameValuePair("req", encodedPayload));
     }
 
     // Ignored while a previous request is still running
-    public void startRequest(String p, boolean g) {
+    public void startRequest(String payload, boolean grid) {
         if (busy)
             return;
         busy = true;
-        payload = p;
-        grid = g;
-        if (g)
+        this.payload = payload;
+        this.grid = grid;
+        if (grid)
             executeGrid();
         else
             executeConf();
@@ -56,14 +56,14 @@ class RequestJob extends RequestTask {
 
         if (success && response != null) {
             if (grid) {
-                LocationRequester.access$700(outer, response);
+                LocationRequester.deliverGrid(outer, response);
             } else {
-                LocationRequester.access$800(outer, response);
+                LocationRequester.deliverConf(outer, response);
             }
         } else {
             // Failure or a null response always goes to the conf handler with null, even when the
             // request was for grid.
-            LocationRequester.access$800(outer, null);
+            LocationRequester.deliverConf(outer, null);
         }
         if (params != null) {
             params.clear();
