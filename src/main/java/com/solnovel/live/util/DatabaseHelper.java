@@ -29,13 +29,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // them.
         db.beginTransaction();
         try {
-            db.execSQL(TableSchemas.CREATE_TABLE_1.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_2.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_3.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_4.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_5.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_6.toString());
-            db.execSQL(TableSchemas.CREATE_TABLE_7.toString());
+            db.execSQL(TableSchemas.CREATE_TABLE_USER_INFO);
+            db.execSQL(TableSchemas.CREATE_TABLE_CITY);
+            db.execSQL(TableSchemas.CREATE_TABLE_SEARCH_HISTORY);
+            db.execSQL(TableSchemas.CREATE_TABLE_CATEGORY);
+            db.execSQL(TableSchemas.CREATE_TABLE_SELECTION);
+            db.execSQL(TableSchemas.CREATE_TABLE_ORDER_LIST);
+            db.execSQL(TableSchemas.CREATE_TABLE_PAGE_CACHE);
             db.setTransactionSuccessful();            
         } finally {
             db.endTransaction();
