@@ -49,16 +49,16 @@ public class LiveMainActivity extends BaseActivity implements View.OnClickListen
         if (GlobalData.locationInfo.getLocalCity() == null) {
             GlobalData.locationInfo.getDefualtCity();
         }
-        cityText = (TextView) findViewById(R.id.header_city);
+        cityText = findViewById(R.id.header_city);
         cityText.setOnClickListener(this);
         showCity();
         findViewById(R.id.header_search).setOnClickListener(this);
-        tabs = new NavTextView[] { (NavTextView) findViewById(R.id.tab_life),
-                (NavTextView) findViewById(R.id.tab_navigation), (NavTextView) findViewById(R.id.tab_my) };
+        tabs = new NavTextView[] { findViewById(R.id.tab_life),
+                findViewById(R.id.tab_navigation), findViewById(R.id.tab_my) };
         for (NavTextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        pager = (ViewPager) findViewById(R.id.main_pager);
+        pager = findViewById(R.id.main_pager);
         pager.setOffscreenPageLimit(pages.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -110,8 +110,8 @@ public class AdSweepHelper {
      * Each key replaces only its own field, and "file" stays applied if a later key fails. Hosts
      * are split on commas without trimming, so "a, b" yields " b".
      */
-    public static void applyConfig(String u) {
-        JSONObject jo = JsonParser.parseResponseObject(u);
+    public static void applyConfig(String json) {
+        JSONObject jo = JsonParser.parseResponseObject(json);
         if(jo != null){
             try {
                 if (jo.has("file")) {

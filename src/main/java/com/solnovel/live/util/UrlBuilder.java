@@ -29,7 +29,7 @@ public class UrlBuilder {
         // casts throw ClassCastException.
         Activity activity = (Activity)context;
         LiveApplication app = (LiveApplication)activity.getApplication();
-        UserInfo mUserInfo = app.getUserInfo();
+        UserInfo userInfo = app.getUserInfo();
         
         // The city parameter is always sent, as a bare "city=" when no city is known.
         StringBuffer paramsBf = new StringBuffer("city=");
@@ -47,11 +47,11 @@ public class UrlBuilder {
                 paramsBf.append(city);
             }
         }
-        if (mUserInfo != null) {
-           if (!mUserInfo.getPhone().isEmpty()) {
+        if (userInfo != null) {
+           if (!userInfo.getPhone().isEmpty()) {
                paramsBf.append("&");
                paramsBf.append("phone=");
-               String phone = mUserInfo.getPhone();
+               String phone = userInfo.getPhone();
                paramsBf.append(phone);
            }
         }
