@@ -38,18 +38,18 @@ public class CatagoryGridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getCatagoryItem(arg0);
+	public Object getItem(int position) {
+		return getCatagoryItem(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Unlike the other adapters here, the id is the position.
-		return arg0;
+		return position;
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CatagoryItem item = getCatagoryItem(position);
 		CatagoryViewHolder holder = null;
 		View view = convertView;

@@ -17,7 +17,7 @@ public class CatagoryViewHolder {
 	
 	public CatagoryViewHolder(CatagoryGridAdapter adapter, View view) {
 		this.adapter = adapter;
-		icon = (ImageView) view.findViewById(R.id.item_icon);
-		title = (TextView) view.findViewById(R.id.item_title);
+		icon = view.findViewById(R.id.item_icon);
+		title = view.findViewById(R.id.item_title);
 	}
 }

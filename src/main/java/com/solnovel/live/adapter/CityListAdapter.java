@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import com.solnovel.live.R;
 import com.solnovel.live.model.SortModel;
@@ -59,16 +57,16 @@ public class CityListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	/**
 	 * A letter header appears only on the first row whose sort letter matches this row's section.
 	 */
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final SortModel model = sortModels.get(position);
 		CityViewHolder holder;
 		
 		if(view == null) {
 			holder = new CityViewHolder();
 			view = LayoutInflater.from(activity).inflate(R.layout.list_item_city, null);
-			holder.gridView = (GridView)view.findViewById(R.id.gridview);
-			holder.name = (TextView) view.findViewById(R.id.city_name);
-			holder.letter = (TextView) view.findViewById(R.id.catagory_letter);
+			holder.gridView = view.findViewById(R.id.gridview);
+			holder.name = view.findViewById(R.id.city_name);
+			holder.letter = view.findViewById(R.id.catagory_letter);
 			view.setTag(holder);
 		}else {
 			holder = (CityViewHolder) view.getTag();

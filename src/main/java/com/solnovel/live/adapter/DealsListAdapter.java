@@ -36,12 +36,12 @@ public class DealsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getDeal(arg0);
+	public Object getItem(int position) {
+		return getDeal(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

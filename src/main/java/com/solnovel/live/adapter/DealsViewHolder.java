@@ -26,12 +26,12 @@ public final class DealsViewHolder {
 
 		this.root = view;
 
-		image = (ImageView) view.findViewById(R.id.common_list_item_img);
-		title = (TextView) view.findViewById(R.id.common_list_item_title);
-		description = (TextView) view.findViewById(R.id.common_list_item_desc);
-		distance = (TextView) view.findViewById(R.id.common_list_item_distance);
-		promotionPrice = (TextView) view.findViewById(R.id.common_list_item_promotion_price);
-		marketPrice = (TextView) view.findViewById(R.id.common_list_item_market_price);
-		saleNum = (TextView) view.findViewById(R.id.common_list_item_sale_num);
+		image = view.findViewById(R.id.common_list_item_img);
+		title = view.findViewById(R.id.common_list_item_title);
+		description = view.findViewById(R.id.common_list_item_desc);
+		distance = view.findViewById(R.id.common_list_item_distance);
+		promotionPrice = view.findViewById(R.id.common_list_item_promotion_price);
+		marketPrice = view.findViewById(R.id.common_list_item_market_price);
+		saleNum = view.findViewById(R.id.common_list_item_sale_num);
 	}
 }

@@ -41,7 +41,7 @@ public class HistoryListAdapter extends ArrayAdapter<String>{
 		// attachToRoot is true, so the layout becomes a child of the LinearLayout wrapper that is
 		// returned.
 		li.inflate(layoutResId, ll, true);
-		TextView name = (TextView)ll.findViewById(R.id.common_list_item_title);
+		TextView name = ll.findViewById(R.id.common_list_item_title);
 		name.setText(key);
 		View icon = ll.findViewById(R.id.iv_remove_history);
 		icon.setOnClickListener(new RemoveHistoryListener(this, key));

@@ -20,10 +20,10 @@ class OrderViewHolder {
 	public OrderViewHolder(View view) {
 		this.root = view;
 
-		title = (TextView) view.findViewById(R.id.order_tv_title);
-		state = (TextView) view.findViewById(R.id.order_tv_state);
-		extra=(TextView)view.findViewById(R.id.order_tv_extra);
-		address=(TextView)view.findViewById(R.id.order_tv_address);
-		image = (ImageView) view.findViewById(R.id.order_iv_image);
+		title = view.findViewById(R.id.order_tv_title);
+		state = view.findViewById(R.id.order_tv_state);
+		extra=view.findViewById(R.id.order_tv_extra);
+		address=view.findViewById(R.id.order_tv_address);
+		image = view.findViewById(R.id.order_iv_image);
 	}
 }

@@ -22,10 +22,10 @@ class SelectViewHolder {
 	public SelectViewHolder(View view) {
 
 		this.root = view;
-		description = (TextView) view.findViewById(R.id.order_tv_title);
-		name = (TextView) view.findViewById(R.id.common_list_item_title);
-		price = (TextView) view.findViewById(R.id.order_tv_extra);
-		cpName = (TextView) view.findViewById(R.id.select_list_item_cp_name);
-		icon = (ImageView) view.findViewById(R.id.select_list_item_icon);
+		description = view.findViewById(R.id.order_tv_title);
+		name = view.findViewById(R.id.common_list_item_title);
+		price = view.findViewById(R.id.order_tv_extra);
+		cpName = view.findViewById(R.id.select_list_item_cp_name);
+		icon = view.findViewById(R.id.select_list_item_icon);
 	}
 }

@@ -36,12 +36,12 @@ public class ServiceListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getService(arg0);
+	public Object getItem(int position) {
+		return getService(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

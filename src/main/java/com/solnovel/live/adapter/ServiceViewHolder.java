@@ -23,9 +23,9 @@ public final class ServiceViewHolder {
 
 		this.root = view;
 
-		image = (ImageView) view.findViewById(R.id.common_list_item_img);
-		name = (TextView) view.findViewById(R.id.common_list_item_title);
-		address = (TextView) view.findViewById(R.id.service_list_item_address);
-		distance = (TextView) view.findViewById(R.id.common_list_item_distance);
+		image = view.findViewById(R.id.common_list_item_img);
+		name = view.findViewById(R.id.common_list_item_title);
+		address = view.findViewById(R.id.service_list_item_address);
+		distance = view.findViewById(R.id.common_list_item_distance);
 	}
 }

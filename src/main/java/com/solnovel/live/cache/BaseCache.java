@@ -127,7 +127,7 @@ public class BaseCache<K, V> implements Serializable {
     }
 
     /**
-     * Set the cache cacheFullRemoveType as an instance of {@link EvictionComparator}. The
+     * Set the cache's eviction order as an instance of {@link EvictionComparator}. The
      * comparator must be specified (non-null).
      *
      * @param comparator
@@ -182,7 +182,7 @@ public class BaseCache<K, V> implements Serializable {
 
     /**
      * Evict a cache item. The item to be evicted is determined by a ordering index defined
-     * in {@link #evictionComparator}. If the cache is empty or if cacheFullRemoveType type is NoOp,
+     * in {@link #evictionComparator}. If the cache is empty or if the comparator is NoOp,
      * nothing is evicted.
      *
      * @return the evicted entry, or null if no entry is evicted.

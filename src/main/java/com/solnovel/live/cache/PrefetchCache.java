@@ -252,7 +252,7 @@ public class PrefetchCache<K, V> extends BaseCache<K, V> {
             return (LoadTask) loadingTasks.get(key);
         }
 
-        LoadTask newTask = new LoadTask((PrefetchCache)this, key, loader);
+        LoadTask newTask = new LoadTask(this, key, loader);
         // The task is registered before it is submitted; submitting first could let it finish and
         // remove its key before the put, leaving a stale entry.
         loadingTasks.put(key, newTask);
