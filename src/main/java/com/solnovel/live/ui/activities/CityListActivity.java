@@ -45,9 +45,9 @@ public class CityListActivity extends BaseActivity {
 			String pinyin = infos.get(i).getShortpinyin();
 			SortModel sortModel = new SortModel();
 			sortModel.setName(name);
-			String firstName = pinyin.substring(0, 1).toUpperCase();
-			if (firstName.matches("[A-Z]")) {
-				sortModel.setSortLetters(firstName.toUpperCase());
+			String firstLetter = pinyin.substring(0, 1).toUpperCase();
+			if (firstLetter.matches("[A-Z]")) {
+				sortModel.setSortLetters(firstLetter.toUpperCase());
 			} else {
 				sortModel.setSortLetters(getResources().getString(
 						R.string.hot_city));
@@ -70,9 +70,9 @@ public class CityListActivity extends BaseActivity {
 			filteredList.clear();
 			for (SortModel sortModel : sortModels) {
 				String name = sortModel.getName();
-				if (name.indexOf(prefix.toString()) != -1
+				if (name.indexOf(prefix) != -1
 						|| pinyinHelper.toPinyin(name)
-								.startsWith(prefix.toString())) {
+								.startsWith(prefix)) {
 					filteredList.add(sortModel);
 				}
 			}
@@ -84,14 +84,14 @@ public class CityListActivity extends BaseActivity {
 		// 实例化汉字转拼音类
 		pinyinHelper = PinyinUtil.getInstance();
 		pinyinComparator = new SortModelComparator();
-		sideBar = (SideBar) findViewById(R.id.sidrbar);
-		dialogText = (TextView) findViewById(R.id.dialog);
+		sideBar = findViewById(R.id.sidrbar);
+		dialogText = findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
 
 		// 设置右侧触摸监听
 		sideBar.setOnTouchingLetterChangedListener(new SideBarTouchListener(this));
 
-		cityListView = (ListView) findViewById(R.id.city_list_view);
+		cityListView = findViewById(R.id.city_list_view);
 
 		cityListView.setOnItemClickListener(new CityItemClickListener(this));
 
@@ -107,18 +107,17 @@ public class CityListActivity extends BaseActivity {
 		Collections.sort(sortModels, pinyinComparator);
 
 		// The header is inserted after sorting so that it always stays first.
-		SortModel sortModel = createHeaderModel();
-		sortModels.add(0, sortModel);
+		sortModels.add(0, createHeaderModel());
 		cityAdapter = new CityListAdapter(this, sortModels);
 		cityListView.setAdapter(cityAdapter);
 
-		searchEditText = (ClearEditText) findViewById(R.id.search_city_edittext);
+		searchEditText = findViewById(R.id.search_city_edittext);
 
 		// 根据输入框输入值的改变来过滤搜索
 		searchEditText.addTextChangedListener(new CitySearchWatcher(this));
 
 		findViewById(R.id.back_image).setOnClickListener(
-				new SearchClearListener2(this));
+				new CityListFinishListener(this));
 	}
 
 	/**

@@ -34,11 +34,11 @@ public class SearchActivity extends BaseActivity implements
 
 	private ListView serviceList;
 	Handler handler;
-	int scrollState;
+	int lastVisibleIndex;
 	EditText searchInput;
 	private View cancelButton;
 	private ListView historyList;
-	View clearHistoryButton;
+	View clearInputButton;
 	List<String> historyItems;
 	NetworkStatusView networkStatus;
 	TextView emptyText;
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements
 
 	private void initHistoryList() {
 		historyItems = new ArrayList<String>();
-		historyList = (ListView) findViewById(R.id.search_suggests_list);
+		historyList = findViewById(R.id.search_suggests_list);
 		historyAdapter = new HistoryListAdapter(this,
 				R.layout.layout_text_textview, historyItems);
 		historyList.setAdapter(historyAdapter);
@@ -75,13 +75,13 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	private void initServiceList() {
-		networkStatus = (NetworkStatusView) findViewById(R.id.search_network_status);
+		networkStatus = findViewById(R.id.search_network_status);
 		networkStatus.setStatusListener(this, this);
 		progressView = findViewById(R.id.search_progress_info);
-		serviceList = (ListView) findViewById(R.id.search_result_list);
+		serviceList = findViewById(R.id.search_result_list);
 		View footer = getLayoutInflater().inflate(
 				R.layout.layout_listview_title, null);
-		emptyText = (TextView) footer.findViewById(R.id.list_view_title);
+		emptyText = footer.findViewById(R.id.list_view_title);
 		serviceList.addFooterView(footer);
 		serviceAdapter = new ServiceListAdapter(this, localServices);
 		serviceList.setAdapter(serviceAdapter);
@@ -201,10 +201,10 @@ public class SearchActivity extends BaseActivity implements
 			String newHistory = "";
 			for (int i = 0; i < historyItems.size(); i++) {
 				if (!newHistory.isEmpty()) {
-					newHistory = new StringBuilder(String.valueOf(newHistory))
+					newHistory = new StringBuilder(newHistory)
 							.append("#.#").toString();
 				}
-				newHistory = new StringBuilder(String.valueOf(newHistory))
+				newHistory = new StringBuilder(newHistory)
 						.append(historyItems.get(i)).toString();
 			}
 			PrefsHelper.savePref(this, "liveapp_search_record_cache", newHistory);
@@ -232,13 +232,13 @@ public class SearchActivity extends BaseActivity implements
 		cancelButton = findViewById(R.id.search_input_cancel);
 		initHistoryList();
 		initServiceList();
-		cancelButton.setOnClickListener(new SearchButtonClickListener(this));
+		cancelButton.setOnClickListener(new SearchCancelClickListener(this));
 
-		searchInput = (EditText) findViewById(R.id.search_input_text);
+		searchInput = findViewById(R.id.search_input_text);
 		searchInput.setOnKeyListener(new SearchKeyListener(this));
 		searchInput.addTextChangedListener(new SearchInputWatcher(this));
-		clearHistoryButton = findViewById(R.id.search_history_clear);
-		clearHistoryButton.setOnClickListener(new SearchClearListener(this));
+		clearInputButton = findViewById(R.id.search_history_clear);
+		clearInputButton.setOnClickListener(new SearchClearListener(this));
 	}
 
 	@Override

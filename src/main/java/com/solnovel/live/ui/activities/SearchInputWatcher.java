@@ -17,7 +17,7 @@ class SearchInputWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        activity.clearHistoryButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        activity.clearInputButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
         activity.page = 0;
         activity.resetServiceList();
     }

@@ -12,7 +12,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Stores the index of the last visible row, not a scroll state constant.
-		activity.scrollState = firstVisibleItem + visibleItemCount - 1;
+		activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 		int lastIndex = itemsLastIndex + 1;
 		// Loads the next page once scrolling stops with the row just past the last item visible:
 		// with 12 items, row index 12.
-		if (scrollState == SCROLL_STATE_IDLE && activity.scrollState == lastIndex) {
+		if (scrollState == SCROLL_STATE_IDLE && activity.lastVisibleIndex == lastIndex) {
 			activity.loadPage();
 		}
 	}

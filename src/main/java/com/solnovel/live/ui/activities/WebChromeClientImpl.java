@@ -41,13 +41,13 @@ class WebChromeClientImpl extends WebChromeClient {
 	
 	@Override
 	public Bitmap getDefaultVideoPoster() {
-		// The poster bitmap is decoded once and then kept in activity.favicon.
-		if (activity.favicon == null) {			
-			activity.favicon = BitmapFactory.decodeResource(
+		// The poster bitmap is decoded once and then kept in activity.videoPoster.
+		if (activity.videoPoster == null) {			
+			activity.videoPoster = BitmapFactory.decodeResource(
 					activity.getResources(),
 					R.drawable.ic_default_video_poster);
 		}
-		return activity.favicon;
+		return activity.videoPoster;
 	}
 
 	@Override
@@ -137,18 +137,18 @@ class WebChromeClientImpl extends WebChromeClient {
 		// The input layout is inflated into the dialog and handed to the OK listener, which reads
 		// the text back when OK is pressed.
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view2 = inflater.inflate(R.layout.dialog_input_text, null);
-		TextView tv = (TextView) view2.findViewById(R.id.textview);
+		View dialogView = inflater.inflate(R.layout.dialog_input_text, null);
+		TextView tv = dialogView.findViewById(R.id.textview);
 		tv.setText(message);
 
-		EditText et = (EditText) view2.findViewById(R.id.edittext);
+		EditText et = dialogView.findViewById(R.id.edittext);
 		et.setText(defaultValue);
 
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.Commons_JavaScriptDialog)
-				.setView(view2)
+				.setView(dialogView)
 				.setPositiveButton(android.R.string.ok,
-						new JsPromptOkListener(this, view2, result))
+						new JsPromptOkListener(this, dialogView, result))
 				.setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result))
 				.setOnCancelListener(new JsPromptOnCancelListener(this, result)).show();
 

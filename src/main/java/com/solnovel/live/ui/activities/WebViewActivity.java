@@ -40,15 +40,15 @@ public class WebViewActivity extends BaseActivity {
 	public static String TAG = "WebViewActivity";
 	private FrameLayout fullScreenContainer;
 
-	private View closeButton;
 	private View backButton;
+	private View closeButton;
 	CustomWebView webView = null;
 	private ProgressBar progressBar = null;
 	private WebLoadingProgressRunnable progressRunnable = null;
 	private Thread progressThread;
 	private View customView;
 	private WebChromeClient.CustomViewCallback customViewCallback;
-	Bitmap favicon = null;
+	Bitmap videoPoster = null;
 	View placeholderView = null;
 	TextView titleText;
 
@@ -100,10 +100,10 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * -1 is MATCH_PARENT, so the container fills the decor view in both directions.
+	 * MATCH_PARENT in both directions, so the container fills the decor view.
 	 */
 	protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(
-			-1, -1);
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	void showCustomView(View view,
 			WebChromeClient.CustomViewCallback callback) {
@@ -163,25 +163,25 @@ public class WebViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.solnovel_ui_webview_page_lite);
-		webView = (CustomWebView) findViewById(R.id.ui_webview);
+		webView = findViewById(R.id.ui_webview);
 		initWebView();
-		progressBar = (ProgressBar) findViewById(R.id.web_loading_progress);
+		progressBar = findViewById(R.id.web_loading_progress);
 		// The bar runs from 0 to 1000 so the values in updateProgress, such as 990 and 1000, map
 		// straight onto it.
 		progressBar.setMax(1000);
-		titleText = (TextView) findViewById(R.id.header_title);
-		backButton = findViewById(R.id.web_open_back);
-		backButton.setOnClickListener(new WebBackClickListener(this));
-		closeButton = findViewById(R.id.header_back);
-		closeButton.setOnClickListener(new WebBackOrGoClickListener(this));
+		titleText = findViewById(R.id.header_title);
+		closeButton = findViewById(R.id.web_open_back);
+		closeButton.setOnClickListener(new WebCloseClickListener(this));
+		backButton = findViewById(R.id.header_back);
+		backButton.setOnClickListener(new WebBackOrCloseClickListener(this));
 		Intent intent = getIntent();
 		if (intent.getData() != null) {
 			loadUrlIfValid(intent.getDataString());
@@ -193,8 +193,8 @@ public class WebViewActivity extends BaseActivity {
 		// The runnable is posted on the main thread with the zoom-controls timeout as its delay. It
 		// runs after super.onDestroy has returned; finish has already detached the webview, so it
 		// is not posted on the view.
-		long backoff = ViewConfiguration.getZoomControlsTimeout();
-		new Handler().postDelayed(new WebPageRunnable(this), backoff);
+		long delay = ViewConfiguration.getZoomControlsTimeout();
+		new Handler().postDelayed(new WebPageRunnable(this), delay);
 		super.onDestroy();
 	}
 
@@ -308,14 +308,14 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The back button is visible only while web history exists. about:blank means back ran past
+	 * The close button is visible only while web history exists. about:blank means back ran past
 	 * the first page, so the screen exits.
 	 */
 	public void onPageUrlChanged(String url) {
 		if (webView.canGoBack()) {
-			backButton.setVisibility(View.VISIBLE);
+			closeButton.setVisibility(View.VISIBLE);
 		} else {
-			backButton.setVisibility(View.GONE);
+			closeButton.setVisibility(View.GONE);
 		}
 		if ("about:blank".equals(url)) {
 			exitToMain();

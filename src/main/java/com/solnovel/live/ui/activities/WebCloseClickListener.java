@@ -2,11 +2,11 @@ package com.solnovel.live.ui.activities;
 
 import android.view.View;
 
-class WebBackClickListener implements View.OnClickListener {
+class WebCloseClickListener implements View.OnClickListener {
 
 	final WebViewActivity activity;
 	
-	WebBackClickListener(WebViewActivity activity) {
+	WebCloseClickListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 	

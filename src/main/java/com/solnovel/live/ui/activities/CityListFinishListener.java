@@ -2,11 +2,11 @@ package com.solnovel.live.ui.activities;
 
 import android.view.View;
 
-class SearchClearListener2 implements View.OnClickListener {
+class CityListFinishListener implements View.OnClickListener {
 
     final CityListActivity activity;
 
-    SearchClearListener2(final CityListActivity activity) {
+    CityListFinishListener(final CityListActivity activity) {
         this.activity = activity;
     }
 

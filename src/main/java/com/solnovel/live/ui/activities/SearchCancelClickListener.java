@@ -2,16 +2,16 @@ package com.solnovel.live.ui.activities;
 
 import android.view.View;
 
-class SearchButtonClickListener implements View.OnClickListener {
+class SearchCancelClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 	
-	SearchButtonClickListener(SearchActivity activity) {
+	SearchCancelClickListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick (View v) {
-		// The search button closes the search instead of running one.
+		// The cancel button closes the search screen.
 		activity.closeSearch();
 	}
 }

@@ -2,11 +2,11 @@ package com.solnovel.live.ui.activities;
 
 import android.view.View;
 
-class WebBackOrGoClickListener implements View.OnClickListener {
+class WebBackOrCloseClickListener implements View.OnClickListener {
 
 	final WebViewActivity activity;
 	
-	WebBackOrGoClickListener(WebViewActivity activity) {
+	WebBackOrCloseClickListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 	
