@@ -36,10 +36,10 @@ public class AboutUsActivity extends BaseActivity implements
 		setContentView(R.layout.activity_about);
 		findViewById(R.id.about_suggest_layout).setOnClickListener(this);
 		findViewById(R.id.about_get_update_layout).setOnClickListener(this);
-		logoImage = (ImageView) findViewById(R.id.logo_image);
-		titleView = (TextView) findViewById(R.id.common_title_header);
+		logoImage = findViewById(R.id.logo_image);
+		titleView = findViewById(R.id.common_title_header);
 		titleView.setText(R.string.app_name);
-		versionView = (TextView) findViewById(R.id.setting_app_version);
+		versionView = findViewById(R.id.setting_app_version);
 		// Shows the version name with a "v" prefix, for example "v1.2" for version name "1.2".
 		versionView.setText( "v"
 				+ UpdateManager.getInstance().getVersionName(this));

@@ -13,6 +13,6 @@ class CategoryViewHolder {
 
 	public CategoryViewHolder(View view) {
 
-		titleView = (TextView) view.findViewById(R.id.categoryTitle);
+		titleView = view.findViewById(R.id.categoryTitle);
 	}
 }

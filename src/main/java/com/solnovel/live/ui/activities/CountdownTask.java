@@ -19,7 +19,7 @@ class CountdownTask implements Runnable {
 		} else {
 			activity.countdown -= (System.currentTimeMillis() - activity.app.codeRequestTime) / 1000;
 		}
-		while (activity.countdown >= 0 && this != null) {
+		while (activity.countdown >= 0) {
 			try {
 				if (activity.countdownHandler != null) {
 					Message msg = activity.countdownHandler.obtainMessage();

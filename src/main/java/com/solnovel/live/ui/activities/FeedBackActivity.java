@@ -37,12 +37,12 @@ public class FeedBackActivity extends BaseActivity implements
 	private void initViews() {
 
 		findViewById(R.id.logo_image).setOnClickListener(this);
-		titleView = (TextView) findViewById(R.id.common_title_header);
+		titleView = findViewById(R.id.common_title_header);
 		titleView.setText("反馈意见");
 
-		contentEdit = (EditText) findViewById(R.id.feed_content_edit);
-		contactEdit = (EditText) findViewById(R.id.feed_contact_edit);
-		submitButton = (TextView) findViewById(R.id.feed_commit_btn);
+		contentEdit = findViewById(R.id.feed_content_edit);
+		contactEdit = findViewById(R.id.feed_contact_edit);
+		submitButton = findViewById(R.id.feed_commit_btn);
 		submitButton.setOnClickListener(this);
 		// setOnClickListener makes the button clickable; it stays off until there is content.
 		submitButton.setClickable(false);

@@ -113,8 +113,8 @@ public class ForgetPassportActivity extends BaseActivity implements
 		new Thread(new SendCodeRunnable(this, phone)).start();
 	}
 
-	final String getSmsUrl(String username) {
-		return "http://life.app.example/user/send_sms?telphone=" + username;
+	final String getSmsUrl(String phone) {
+		return "http://life.app.example/user/send_sms?telphone=" + phone;
 	}
 
 	/**
@@ -142,23 +142,23 @@ public class ForgetPassportActivity extends BaseActivity implements
 		step1Layout = findViewById(R.id.setp1_layout);
 		step2Layout = findViewById(R.id.setp2_layout);
 
-		step1Tab = (TextView) findViewById(R.id.step1_tab);
-		step2Tab = (TextView) findViewById(R.id.step2_tab);
-		getCodeButton = (TextView) findViewById(R.id.get_code_btn);
+		step1Tab = findViewById(R.id.step1_tab);
+		step2Tab = findViewById(R.id.step2_tab);
+		getCodeButton = findViewById(R.id.get_code_btn);
 		getCodeButton.setOnClickListener(this);
-		nextButton = (TextView) findViewById(R.id.btn_next_step);
+		nextButton = findViewById(R.id.btn_next_step);
 		nextButton.setOnClickListener(this);
-		phoneEdit = (EditText) findViewById(R.id.forget_phone);
-		codeEdit = (EditText) findViewById(R.id.forget_code);
-		pwdEdit = (EditText) findViewById(R.id.forget_password);
-		pwdConfirmEdit = (EditText) findViewById(R.id.forget_password_confirm);
-		clearPhoneButton = (ImageView) findViewById(R.id.forget_clean_phone);
+		phoneEdit = findViewById(R.id.forget_phone);
+		codeEdit = findViewById(R.id.forget_code);
+		pwdEdit = findViewById(R.id.forget_password);
+		pwdConfirmEdit = findViewById(R.id.forget_password_confirm);
+		clearPhoneButton = findViewById(R.id.forget_clean_phone);
 		clearPhoneButton.setOnClickListener(this);
-		clearCodeButton = (ImageView) findViewById(R.id.forget_clean_code);
+		clearCodeButton = findViewById(R.id.forget_clean_code);
 		clearCodeButton.setOnClickListener(this);
-		clearPwdButton = (ImageView) findViewById(R.id.forget_clean_password);
+		clearPwdButton = findViewById(R.id.forget_clean_password);
 		clearPwdButton.setOnClickListener(this);
-		clearPwdConfirmButton = (ImageView) findViewById(R.id.forget_clean_password_confirm);
+		clearPwdConfirmButton = findViewById(R.id.forget_clean_password_confirm);
 		clearPwdConfirmButton.setOnClickListener(this);
 
 		phoneEdit.addTextChangedListener(new PhoneInputWatcher(phoneEdit,clearPhoneButton,false));

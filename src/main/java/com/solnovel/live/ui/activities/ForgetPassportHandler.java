@@ -30,8 +30,8 @@ class ForgetPassportHandler extends Handler {
                 switch (msg.what) {
                     case 0: {
                         // obj holds the seconds left, sent once per second down to 0.
-                        int ms = (Integer) msg.obj;
-                        activity.startCountdown(ms);
+                        int seconds = (Integer) msg.obj;
+                        activity.startCountdown(seconds);
                         break;
                     }
                     // Codes below zero come from parseErrorCode. -1 and -2 restore the button so
@@ -100,8 +100,7 @@ class ForgetPassportHandler extends Handler {
                             e.printStackTrace();
                         }
                         if (msg.arg2 == 0) {
-                            Intent it = new Intent();
-                            activity.setResult(202, it);
+                            activity.setResult(202, new Intent());
                             activity.finish();
                         }
                         break;

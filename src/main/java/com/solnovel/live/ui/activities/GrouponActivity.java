@@ -83,16 +83,16 @@ public class GrouponActivity extends BaseActivity implements
         findViewById(R.id.discount_sort_layout).setOnClickListener(this);
         findViewById(R.id.filter_tag_area_layout).setOnClickListener(this);
         findViewById(R.id.filter_tag_category_layout).setOnClickListener(this);
-        sortText = (TextView) findViewById(R.id.filter_tag_sort_label);
-        categoryText = (TextView) findViewById(R.id.filter_category_label);
-        districtText = (TextView) findViewById(R.id.filter_tag_area_label);
+        sortText = findViewById(R.id.filter_tag_sort_label);
+        categoryText = findViewById(R.id.filter_category_label);
+        districtText = findViewById(R.id.filter_tag_area_label);
         initListView();
         loadOptions();
         updateFilterLabels();
     }
     private void initListView() {
         handler = new GrouponHandler(this);
-        dealsList = (XListView) findViewById(R.id.list_group_purchase);
+        dealsList = findViewById(R.id.list_group_purchase);
         dealsList.setPullRefreshEnable(false);
         dealsList.setPullLoadEnable(true);
         dealsList.setAutoLoadEnable(true);
@@ -156,29 +156,29 @@ public class GrouponActivity extends BaseActivity implements
 	 * screen 1920, view top 300, height 100, status bar 60 gives 1460.
 	 */
 	public int calcPopupHeight(View view) {
-		int[] vc = new int[2];
-		view.getLocationOnScreen(vc);
-		int afterCalc = screenHeight - view.getHeight()
-				- vc[1] - AppUtils.getStatusBarHeight(this);
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		int popupHeight = screenHeight - view.getHeight()
+				- location[1] - AppUtils.getStatusBarHeight(this);
 		Log.i("调用网络", String.valueOf(screenHeight) + "|"
-				+ AppUtils.getStatusBarHeight(this) + "|" + String.valueOf(vc[1]) + "|"
+				+ AppUtils.getStatusBarHeight(this) + "|" + String.valueOf(location[1]) + "|"
 				+ String.valueOf(view.getHeight()));
-		return afterCalc;
+		return popupHeight;
 	}
 
     /**
-     * Builds the popup but does not show it, so callers call showAsDropDown right after. sort (10,
+     * Builds the popup but does not show it, so callers call showAsDropDown right after. type (10,
      * 11 or 12) tells the item listener which option list it is serving.
      */
-    public void showPopup(List<GrupnSort> groups, int sort, View view) {
+    public void showPopup(List<GrupnSort> groups, int type, View view) {
         View contentView = getLayoutInflater().inflate(R.layout.popup_menu_with_sublist, null, false);
         int popHeight = calcPopupHeight(view);
         popupWindow = new PopupWindow(contentView, screenWidth, popHeight);
-        ListView categoryListView = (ListView) contentView.findViewById(R.id.category_list);
-        ListView subCategoryListView = (ListView) contentView.findViewById(R.id.sub_category_list);
+        ListView categoryListView = contentView.findViewById(R.id.category_list);
+        ListView subCategoryListView = contentView.findViewById(R.id.sub_category_list);
         CategoryListAdapter adapter = new CategoryListAdapter(this, groups);
         categoryListView.setAdapter(adapter);
-        categoryListView.setOnItemClickListener(new OptionItemClickListener(this, sort, groups, subCategoryListView));
+        categoryListView.setOnItemClickListener(new OptionItemClickListener(this, type, groups, subCategoryListView));
     }
 
 
@@ -243,17 +243,17 @@ public class GrouponActivity extends BaseActivity implements
 
 
 	public boolean dismissPopup() {
-		boolean r = false;
+		boolean dismissed = false;
 		// Returns true only when a showing popup was closed. The field is cleared so the next tap
 		// builds a new popup.
 		if (popupWindow != null) {
 			if (popupWindow.isShowing()) {
-				r = true;
+				dismissed = true;
 				popupWindow.dismiss();
 				popupWindow = null;
 			}
 		}
-		return r;
+		return dismissed;
 	}
 
 	public void reloadDeals() {

@@ -21,7 +21,7 @@ public class GuideActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_guide_activity);
-		pager = (ViewPager) findViewById(R.id.guide_viewpager);
+		pager = findViewById(R.id.guide_viewpager);
 		pager.setAdapter(new GuidePagerAdapter(this, this));
 
 		pager.setCurrentItem(0);

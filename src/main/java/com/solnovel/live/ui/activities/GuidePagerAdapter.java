@@ -23,11 +23,11 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * index is a drawable resource id, not a page position. Each page decodes its own bitmap, so
+     * resId is a drawable resource id, not a page position. Each page decodes its own bitmap, so
      * GuideActivity can recycle it without touching the resources' shared copy.
      */
-    private void bindImage(int index, ImageView iv) {
-        iv.setImageBitmap(BitmapFactory.decodeResource(guideActivity.getResources(), index));
+    private void bindImage(int resId, ImageView iv) {
+        iv.setImageBitmap(BitmapFactory.decodeResource(guideActivity.getResources(), resId));
     }
 
     private void initImageList() {

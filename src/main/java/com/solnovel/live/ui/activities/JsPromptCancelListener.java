@@ -8,11 +8,11 @@ import android.webkit.JsPromptResult;
  */
 class JsPromptCancelListener implements DialogInterface.OnClickListener {
 
-    final WebChromeClientImpl activity;
+    final WebChromeClientImpl chromeClient;
     private final JsPromptResult result;
 
-    JsPromptCancelListener(final WebChromeClientImpl activity, final JsPromptResult result) {
-        this.activity = activity;
+    JsPromptCancelListener(final WebChromeClientImpl chromeClient, final JsPromptResult result) {
+        this.chromeClient = chromeClient;
         this.result = result;
     }
 

@@ -28,7 +28,7 @@ class JsPromptOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reads the current text of the inflated input field and returns it as the prompt value.
-		EditText edittext = (EditText) inputView.findViewById(R.id.edittext);
+		EditText edittext = inputView.findViewById(R.id.edittext);
 		String text = edittext.getText().toString();
 		result.confirm(text);
 	}

@@ -5,11 +5,11 @@ import android.webkit.JsPromptResult;
 
 class JsPromptOnCancelListener implements DialogInterface.OnCancelListener {
 
-    final WebChromeClientImpl activity;
+    final WebChromeClientImpl chromeClient;
     private final JsPromptResult result;
 
-    JsPromptOnCancelListener(final WebChromeClientImpl activity, final JsPromptResult result) {
-        this.activity = activity;
+    JsPromptOnCancelListener(final WebChromeClientImpl chromeClient, final JsPromptResult result) {
+        this.chromeClient = chromeClient;
         this.result = result;
     }
 

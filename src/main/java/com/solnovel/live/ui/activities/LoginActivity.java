@@ -125,22 +125,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.header_back).setOnClickListener(this);
 		smsPanel = findViewById(R.id.login_sms_panel);
 		passwordPanel = findViewById(R.id.login_password_panel);
-		sendCodeButton = (TextView) findViewById(R.id.btn_send_verify);
+		sendCodeButton = findViewById(R.id.btn_send_verify);
 		sendCodeButton.setOnClickListener(this);
-		loginButton = (TextView) findViewById(R.id.btn_login);
+		loginButton = findViewById(R.id.btn_login);
 		loginButton.setOnClickListener(this);
-		phoneInput = (EditText) findViewById(R.id.login_input_userid);
-		codeInput = (EditText) findViewById(R.id.login_input_verify);
-		passwordInput = (EditText) findViewById(R.id.login_input_password);
-		confirmInput = (EditText) findViewById(R.id.login_input_confirm);
+		phoneInput = findViewById(R.id.login_input_userid);
+		codeInput = findViewById(R.id.login_input_verify);
+		passwordInput = findViewById(R.id.login_input_password);
+		confirmInput = findViewById(R.id.login_input_confirm);
 
-		clearPhoneButton = (ImageView) findViewById(R.id.login_clear_userid);
+		clearPhoneButton = findViewById(R.id.login_clear_userid);
 		clearPhoneButton.setOnClickListener(this);
-		clearCodeButton = (ImageView) findViewById(R.id.login_clear_verify);
+		clearCodeButton = findViewById(R.id.login_clear_verify);
 		clearCodeButton.setOnClickListener(this);
-		clearPasswordButton = (ImageView) findViewById(R.id.login_clear_password);
+		clearPasswordButton = findViewById(R.id.login_clear_password);
 		clearPasswordButton.setOnClickListener(this);
-		clearConfirmButton = (ImageView) findViewById(R.id.login_clear_confirm);
+		clearConfirmButton = findViewById(R.id.login_clear_confirm);
 		clearConfirmButton.setOnClickListener(this);
 
 		phoneInput.addTextChangedListener(new PhoneNumberWatcher(phoneInput,
@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.btn_login:
 			final String verifyCode = codeInput.getText().toString()
 					.replaceAll(" ", "");
-			final String phoneNumber1 = phoneInput.getText().toString()
+			final String loginPhoneNumber = phoneInput.getText().toString()
 					.replaceAll(" ", "");
-			if (StringUtils.isBlank(phoneNumber1)
-					|| !isValidPhone(phoneNumber1)) {
+			if (StringUtils.isBlank(loginPhoneNumber)
+					|| !isValidPhone(loginPhoneNumber)) {
 				ToastUtils.showToast(this, "手机号有误!");
 				break;
 			}
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			// This is reached only after the phone number matches and the code is non-blank.
-			submitLogin(phoneNumber1, verifyCode, null, true);
+			submitLogin(loginPhoneNumber, verifyCode, null, true);
 			break;
 		case R.id.login_clear_confirm:
 			confirmInput.setText("");

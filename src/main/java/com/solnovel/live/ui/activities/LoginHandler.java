@@ -24,8 +24,8 @@ class LoginHandler extends Handler {
 		case 1: // 发送验证码
 			switch (msg.what) {
 			case 0: // 计时中
-				int c = (Integer) msg.obj;
-				activity.showCountdown(c);
+				int seconds = (Integer) msg.obj;
+				activity.showCountdown(seconds);
 				break;
 			case -3:	// -3 该手机当天获取验证码次数大于5次，不允许再发
 				activity.codeRequested = false;
@@ -97,12 +97,11 @@ class LoginHandler extends Handler {
 				// 保存用户信息
 				PrefsHelper.savePref(activity, "liveapp_user_info", userInfoJson);
 				// 登陆成功
-				UserInfo u = new UserInfo(userInfoJson);
-				if (u != null) {
-					activity.app.setUserInfo(u);
+				UserInfo userInfo = new UserInfo(userInfoJson);
+				if (userInfo != null) {
+					activity.app.setUserInfo(userInfo);
 				}
-				Intent i = new Intent();
-				activity.setResult(202, i);
+				activity.setResult(202, new Intent());
 				activity.finish();
 				break;
 			case -3: // 密码输入错误

@@ -34,25 +34,25 @@ class LoginRequestThread extends Thread {
 		if (StringUtils.isBlank(result)) {
 			result = HttpClient.get(url, params);
 		}
-		int code = activity.parseErrorCode(result);
-		if (code < 0) {
+		int errorCode = activity.parseErrorCode(result);
+		if (errorCode < 0) {
 			Message msg = activity.countdownHandler.obtainMessage();
-			msg.what = code;
+			msg.what = errorCode;
 			msg.arg1 = 2; // 登陆过程
 			activity.countdownHandler.sendMessage(msg);
 		} else { // success, handle json
 			JSONObject json;
 			try {
 				json = JsonParser.parseResponseObject(result);
-				String phone = "failure";
+				String replyPhone = "failure";
 				if (json != null) {
 					if (json.has("telphone")) {
-						phone = json.getString("telphone");
+						replyPhone = json.getString("telphone");
 					}
 				}
 				if (activity.countdownHandler != null) {
 					Message msg = Message.obtain();
-					if (!StringUtils.isBlank(phone) && this.phone.equals(phone)) {
+					if (!StringUtils.isBlank(replyPhone) && this.phone.equals(replyPhone)) {
 						msg.what = 2; // 登陆成功
 					} else {
 						msg.what = 3; // 手机号或者验证码错误

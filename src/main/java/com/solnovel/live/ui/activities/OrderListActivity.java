@@ -70,15 +70,15 @@ public class OrderListActivity extends BaseActivity implements
 		app = (LiveApplication) getApplication();
 		userInfo = app.getUserInfo();
 
-		orderList = (XListView) findViewById(R.id.special_offer_gridview);
+		orderList = findViewById(R.id.special_offer_gridview);
 		// Pull-to-refresh is off and load-more is on, so every further load goes through
 		// onLoadMore to loadOrders.
 		orderList.setPullRefreshEnable(false);
 		orderList.setPullLoadEnable(true);
 		orderList.setAutoLoadEnable(true);
 		orderList.setXListViewListener(this);
-		backButton = (ImageView) findViewById(R.id.list_header_back);
-		titleView = (TextView) findViewById(R.id.list_header_title);
+		backButton = findViewById(R.id.list_header_back);
+		titleView = findViewById(R.id.list_header_title);
 		titleView.setText("我的订单");
 		orderAdapter = new OrderListAdapter(this, orders);
 		orderList.setAdapter(orderAdapter);

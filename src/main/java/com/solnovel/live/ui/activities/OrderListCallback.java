@@ -6,7 +6,6 @@ import com.solnovel.live.ResponseCallback;
 import com.solnovel.live.model.OrderListItem;
 import com.solnovel.live.util.JsonParser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,13 +30,12 @@ class OrderListCallback implements ResponseCallback {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String s, int totalNum) {
+	public void onSuccess(String result, int code) {
 		Message message = new Message();
 		// A null parse result means failure, an empty list means no data, and anything else is
 		// delivered as the message object.
-		List<OrderListItem> temp = (ArrayList<OrderListItem>) JsonParser.parseOrderList(s);
+		List<OrderListItem> temp = JsonParser.parseOrderList(result);
 		if (temp != null && temp.isEmpty()) {
 			// 加载没有数据
 			message.what = OrderListHandler.REFRESH_NO_DATA;

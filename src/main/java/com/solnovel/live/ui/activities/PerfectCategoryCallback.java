@@ -20,7 +20,7 @@ class PerfectCategoryCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int errorCode) {
+	public void onFailure(int code) {
 		// 返回错误，加载失败
 		Message message = new Message();
 		message.what = PerfectChoiceHandler.REFRESH_FAILURE;
@@ -31,11 +31,11 @@ class PerfectCategoryCallback implements ResponseCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String s, int totalNum) {
+	public void onSuccess(String result, int code) {
 		Message message = new Message();
 		// A null map means failure, an empty map means no data, and a non-empty map goes to the
 		// handler as msg.obj.
-		HashMap<String, Object> temp = (HashMap<String, Object>) (HashMap) JsonParser.parseCategoryMap(s);
+		HashMap<String, Object> temp = (HashMap<String, Object>) (HashMap) JsonParser.parseCategoryMap(result);
 		if (temp != null && temp.isEmpty()) {
 			// 加载没有数据
 			message.what = PerfectChoiceHandler.REFRESH_NO_DATA;

@@ -3,8 +3,6 @@ package com.solnovel.live.ui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solnovel.live.model.PerfectCatagoryItem;
-
 class PerfectCategoryClickListener implements AdapterView.OnItemClickListener {
 
 	final PerfectChoiceActivity activity;
@@ -17,7 +15,7 @@ class PerfectCategoryClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Switching category restarts paging: page goes back to 0 and the old items are cleared
 		// before the refresh starts.
-		activity.categoryId = ((PerfectCatagoryItem) activity.categoryItems.get(position)).cateid;
+		activity.categoryId = activity.categoryItems.get(position).cateid;
 		activity.selectedIndex = position;
 		activity.page = 0;
 		activity.selectItems.clear();

@@ -1,5 +1,6 @@
 package com.solnovel.live.ui.activities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,8 +38,8 @@ public class PerfectChoiceActivity extends BaseActivity implements
 	String categoryId = "";
 	int page = 0;
 	int selectedIndex = 0;
-	int[] colors = new int[] { -6830528, -889491, -87177, -7636543,
-			-9591310, -1413163 };
+	int[] colors = new int[] { 0xFF97C640, 0xFFF26D6D, 0xFFFEAB77, 0xFF8B79C1,
+			0xFF6DA5F2, 0xFFEA6FD5 };
 	ArrayList<SelectItem> selectItems = new ArrayList<SelectItem>();
 	ArrayList<PerfectCatagoryItem> categoryItems = new ArrayList<PerfectCatagoryItem>();
 
@@ -72,18 +73,18 @@ public class PerfectChoiceActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_specialoffer);
-		listView = (XListView) findViewById(R.id.special_offer_gridview);
+		listView = findViewById(R.id.special_offer_gridview);
 
 		// The grid is built in code and added as a list header before setAdapter. Older ListView
 		// versions accept header views only before the adapter is set.
 		headerGrid = new SolnovelGridView(this);
-		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A transparent selector, colour 0, hides the pressed highlight on grid cells.
-		headerGrid.setSelector(new ColorDrawable(0));
+		headerGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		headerGrid.setBackgroundColor(0x22bbbbbb);
-		headerGrid.setLayoutParams(localLayoutParams);
+		headerGrid.setLayoutParams(layoutParams);
 		// Padding and spacing are raw pixels, not dp, so they look smaller on denser screens.
 		headerGrid.setPadding(25, 20, 25, 20);
 		headerGrid.setNumColumns(3);
@@ -96,7 +97,7 @@ public class PerfectChoiceActivity extends BaseActivity implements
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadEnable(true);
 		listView.setXListViewListener(this);
-		backButton = (ImageView) findViewById(R.id.list_header_back);
+		backButton = findViewById(R.id.list_header_back);
 		listAdapter = new SelectListAdapter(this, selectItems);
 		listView.setAdapter(listAdapter);
 

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solnovel.live.model.SelectItem;
-
 class PerfectChoiceItemClickListener implements AdapterView.OnItemClickListener {
 	final PerfectChoiceActivity activity;
 
@@ -19,7 +17,7 @@ class PerfectChoiceItemClickListener implements AdapterView.OnItemClickListener 
 		Intent intent = new Intent(activity, WebViewActivity.class);
 		// List positions are two ahead of selectItems, so position 2 opens selectItems[0]; the
 		// entry URL becomes the intent data for WebViewActivity.
-		intent.setData(Uri.parse(((SelectItem) activity.selectItems.get(position - 2)).getEntryUrl()));
+		intent.setData(Uri.parse(activity.selectItems.get(position - 2).getEntryUrl()));
 		activity.startActivity(intent);
 	}
 

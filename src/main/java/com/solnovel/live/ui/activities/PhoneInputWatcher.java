@@ -37,7 +37,7 @@ public class PhoneInputWatcher implements TextWatcher {
                 // "123 4", and "123 45678" becomes "123 4567 8".
                 if (input.length() == 4 || input.length() == 9) {
                     StringBuffer sb = new StringBuffer(input);
-                    sb.insert(input.length() - 1 + 0, " ");
+                    sb.insert(input.length() - 1, " ");
                     String inputWithSpace = sb.toString();
                     // setText re-enters this watcher. The nested call sees 5 or 10 characters,
                     // neither 4 nor 9, so it leaves the text alone.
@@ -48,7 +48,7 @@ public class PhoneInputWatcher implements TextWatcher {
             } else {
                 if (input.endsWith(" ")) {
                     StringBuffer sb = new StringBuffer(input);
-                    sb.delete(currentLength - 1 + 0, currentLength + 0);
+                    sb.delete(currentLength - 1, currentLength);
                     String inputWithoutSpace = sb.toString();
                     editText.setText(inputWithoutSpace);
                     editText.setSelection(editText.getText().length());

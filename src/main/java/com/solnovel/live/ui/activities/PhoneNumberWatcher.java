@@ -12,12 +12,12 @@ public class PhoneNumberWatcher implements TextWatcher {
 	int afterLength = 0;
 	private EditText editText;
 	private ImageView clearButton;
-	private boolean formatEnabled = false;
+	private boolean skipFormat = false;
 	
-	public PhoneNumberWatcher(EditText text, ImageView image, boolean formatEnabled) {
-		this.editText = text;
-		this.clearButton = image;
-		this.formatEnabled = formatEnabled;
+	public PhoneNumberWatcher(EditText editText, ImageView clearButton, boolean skipFormat) {
+		this.editText = editText;
+		this.clearButton = clearButton;
+		this.skipFormat = skipFormat;
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ public class PhoneNumberWatcher implements TextWatcher {
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
 		}
-		if(!formatEnabled) {
+		if(!skipFormat) {
 			if (afterLength > beforeLength) {
 				if (str.length() == 4 || str.length() == 9) {
 					String newStr = new StringBuffer(str).insert(str.length() - 1, " ").toString();
@@ -47,14 +47,14 @@ public class PhoneNumberWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
-		beforeLength = paramCharSequence.length();
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
+		beforeLength = s.length();
 	}
 	
 	@Override
-	public void onTextChanged(CharSequence s, int paramInt1, int paramInt2,
-			int paramInt3) {
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 	
 }

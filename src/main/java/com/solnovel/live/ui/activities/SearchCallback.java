@@ -21,12 +21,12 @@ class SearchCallback implements ResponseCallback {
 	
 	/**
 	 * 非正常结果
-	 * @param statusCode 
+	 * @param code 
 	 */
     @Override
-	public void onFailure(int statusCode) {
+	public void onFailure(int code) {
 		Message message = new Message();
-		// The status code is not passed on; every failure is handled the same way.
+		// The request code is not passed on; every failure is handled the same way.
 		message.what = SearchHandler.REFRESH_FAILURE;
 		if (activity.handler != null && message != null) {
 			activity.handler.sendMessage(message);
@@ -36,15 +36,15 @@ class SearchCallback implements ResponseCallback {
 	/**
 	 * 正常结果
 	 * @param content
-	 * @param statusCode
+	 * @param code
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String content, int statusCode) {
+	public void onSuccess(String content, int code) {
 		Message message = new Message();
 		// Null means failure and an empty list means no data; any non-empty list is sent as a
 		// success.
-		List<LocalService> temp = (List<LocalService>)JsonParser.parseLocalServiceList(content);
+		List<LocalService> temp = JsonParser.parseLocalServiceList(content);
 		if (temp != null && temp.isEmpty()) {
 			// 加载没有数据
 			message.what = SearchHandler.REFRESH_NO_DATA;

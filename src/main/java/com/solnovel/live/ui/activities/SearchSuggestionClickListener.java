@@ -11,7 +11,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.searchInput.setText(activity.historyItems.get(position));
 		// Puts the cursor after the inserted suggestion text.
 		activity.searchInput.setSelection(activity.historyItems.get(position).length());

@@ -29,12 +29,12 @@ class SendCodeRunnable implements Runnable {
      * the button can be used again.
      */
     public void run() {
-        String dest = activity.getSmsUrl(phone);
+        String url = activity.getSmsUrl(phone);
         int errCode = 0;
-        String response = HttpClient.get(dest);
+        String response = HttpClient.get(url);
         // Retried once; a second blank body is handled as error -1.
         if (StringUtils.isBlank(response)) {
-            response = HttpClient.get(dest);
+            response = HttpClient.get(url);
         }
         errCode = activity.parseErrorCode(response);
         if (errCode < 0) {
@@ -75,25 +75,25 @@ class SendCodeRunnable implements Runnable {
             // Runs whether or not the send succeeded. If more than 99 s have passed since the last
             // send, it starts at 100; otherwise it uses the remainder. For example, 30 s elapsed
             // gives 70.
-            int ms = 100;
+            int seconds = 100;
             if (System.currentTimeMillis() - activity.app.lastSendTime > 99000) {
                 activity.app.lastSendTime = System.currentTimeMillis();
             } else {
-                ms = 100 - (int) ((System.currentTimeMillis() - activity.app.lastSendTime) / 1000);
+                seconds = 100 - (int) ((System.currentTimeMillis() - activity.app.lastSendTime) / 1000);
             }
-            // Sends ms, ms-1 … 0, one per second, so a fresh start gives 101 ticks. An interrupted
-            // sleep skips the decrement and repeats that tick.
-            while (ms >= 0 && this != null) {
+            // Sends seconds, seconds-1 … 0, one per second, so a fresh start gives 101 ticks. An
+            // interrupted sleep skips the decrement and repeats that tick.
+            while (seconds >= 0) {
                 try {
                     if (activity.handler != null) {
                         Message message = activity.handler.obtainMessage();
                         message.what = 0;
-                        message.obj = ms;
+                        message.obj = seconds;
                         message.arg1 = 1;
                         activity.handler.sendMessage(message);
                     }
                     Thread.sleep(1000);
-                    ms--;
+                    seconds--;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -49,11 +49,11 @@ class SendCodeTask implements Runnable {
 						e.printStackTrace();
 					}
 				}
-				int c = sendResult.equals("success") ? 4 : 5;
+				int what = sendResult.equals("success") ? 4 : 5;
 				if (activity.countdownHandler != null) {
 					Message msg = activity.countdownHandler.obtainMessage();
 					msg.arg1 = 1;
-					msg.what = c;
+					msg.what = what;
 					activity.countdownHandler.sendMessage(msg);
 				}
 			}
