@@ -19,16 +19,16 @@ class CategoryCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statedCode) {
+    public void onFailure(int code) {
         if (fragment.handler != null) {
             fragment.handler.sendEmptyMessage(1);
         }
     }
 
     @Override
-    public void onSuccess(String response, int statedCode) {
-        // Only state code 0 is treated as data.
-        if (statedCode == 0) {
+    public void onSuccess(String response, int code) {
+        // Only request code 0 is treated as data.
+        if (code == 0) {
             Message msg = new Message();
             List<CatagoryBean> catagories = JsonParser.parseCatagoryBeanList(response);
             if(catagories != null && !catagories.isEmpty()){

@@ -82,12 +82,12 @@ public class CategoryFragment extends Fragment implements Refreshable {
     }
 
     private void initViews(View view){
-        sortList = (ListView) view.findViewById(R.id.category_leftlist);
+        sortList = view.findViewById(R.id.category_leftlist);
         sortAdapter = new SortTabAdapter(this, getActivity(), categories);
         sortList.setAdapter(sortAdapter);
         sortList.setOnItemClickListener(new CategoryItemClickListener(this));
 
-        categoryList = (ListView) view.findViewById(R.id.category_headlist);
+        categoryList = view.findViewById(R.id.category_headlist);
         View tempView = new View(getActivity());//底部占位View，使最后的分类也能滚动到顶部
         categoryAdapter = new CategoryAdapter(this, getActivity(), categories);
         // The footer height is in raw pixels, not dp.

@@ -16,7 +16,7 @@ class CategoryViewHolder {
     
     public CategoryViewHolder(View view) {
         this.view = view;
-        titleView = (TextView)view.findViewById(R.id.title);
-        gridView = (SolnovelGridView)view.findViewById(R.id.category_sub_grid);
+        titleView = view.findViewById(R.id.title);
+        gridView = view.findViewById(R.id.category_sub_grid);
     }
 }

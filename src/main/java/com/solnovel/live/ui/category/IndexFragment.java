@@ -87,21 +87,21 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 	}
 	
 	private void initViews(View rootView, View footerView) {
-		gridView = (SolnovelGridView) rootView.findViewById(R.id.course_grid);
+		gridView = rootView.findViewById(R.id.course_grid);
 		commonItems = new ArrayList<CatagoryItem>();
 		gridAdapter = new CatagoryGridAdapter(getActivity(), commonItems, 2130903086);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		selectItems = new ArrayList<SelectItem>();
-		listView = (SolnovelListView) rootView.findViewById(R.id.lv_container);
+		listView = rootView.findViewById(R.id.lv_container);
 		listView.addFooterView(footerView);
 		listAdapter = new SelectListAdapter(getActivity(), selectItems);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
-		bannerContainer = (ViewGroup) rootView.findViewById(R.id.banner_container);
-		likeContainer = (ViewGroup) rootView.findViewById(R.id.like_live_container);
-		couponContainer = (ViewGroup) rootView.findViewById(R.id.coupons_container);
-		fiveContainer = (ViewGroup) rootView.findViewById(R.id.live_five_container);
+		bannerContainer = rootView.findViewById(R.id.banner_container);
+		likeContainer = rootView.findViewById(R.id.like_live_container);
+		couponContainer = rootView.findViewById(R.id.coupons_container);
+		fiveContainer = rootView.findViewById(R.id.live_five_container);
 	}
 	
 	void renderIndex(IndexLive indexLive) {
@@ -114,7 +114,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 			if (indexLive.getBannerList() != null && !indexLive.getBannerList().isEmpty()) {
 				List<CatagoryItem> banners = indexLive.getBannerList();
 				for (int i = 0; i < BANNER_ID.length; i++) {
-					ImageView image = (ImageView) bannerContainer.findViewById(BANNER_ID[i]);
+					ImageView image = bannerContainer.findViewById(BANNER_ID[i]);
 					if (banners.size() > i) {
 						CatagoryItem item = banners.get(i);
 						ImageCacheManager.getInstance().display(item.getIco(), image);
@@ -125,7 +125,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 			if (indexLive.getLikeList() != null && !indexLive.getLikeList().isEmpty()) {
 				List<CatagoryItem> likes = indexLive.getLikeList();
 				for (int i = 0; i < LIKELLIVE_ID.length; i++) {
-					ViewGroup group = (ViewGroup) likeContainer.findViewById(LIKELLIVE_ID[i]);
+					ViewGroup group = likeContainer.findViewById(LIKELLIVE_ID[i]);
 					if (likes.size() > i && group != null) {
 						CatagoryItem item = likes.get(i);
 						//最外层的布局作为大按钮
@@ -150,7 +150,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 			if (indexLive.getFiveList() != null && !indexLive.getFiveList().isEmpty()) {
 				List<CatagoryItem> fives = indexLive.getFiveList();
 				for (int i = 0; i < FIVE_LIVE_ID.length; i++) {
-					ViewGroup group = (ViewGroup) fiveContainer.findViewById(FIVE_LIVE_ID[i]);
+					ViewGroup group = fiveContainer.findViewById(FIVE_LIVE_ID[i]);
 					if (fives.size() > i && group != null) {
 						CatagoryItem item = fives.get(i);
 						//最外层的布局作为大按钮
@@ -174,7 +174,7 @@ public class IndexFragment extends Fragment implements OnClickListener, Refresha
 			if (indexLive.getCouponsList() != null && !indexLive.getCouponsList().isEmpty()) {
 				List<CatagoryItem> coupons = indexLive.getCouponsList();
 				for (int i = 0; i < COUPONS_ID.length; i++) {
-					ImageView image = (ImageView) couponContainer.findViewById(COUPONS_ID[i]);
+					ImageView image = couponContainer.findViewById(COUPONS_ID[i]);
 					if (coupons.size() > i) {
 						CatagoryItem item = coupons.get(i);
 						ImageCacheManager.getInstance().display(item.getIco(), image);

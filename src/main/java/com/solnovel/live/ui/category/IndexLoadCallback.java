@@ -15,8 +15,8 @@ class IndexLoadCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onFailure(int groupId) {
-		if (groupId == 0) {
+	public void onFailure(int code) {
+		if (code == 0) {
 			Message msg = new Message();
 			msg.what = -1;
 			if (fragment.uiHandler != null && msg != null) {
@@ -26,8 +26,8 @@ class IndexLoadCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onSuccess(String content, int groupId) {
-		if (groupId == 0) {
+	public void onSuccess(String content, int code) {
+		if (code == 0) {
 			Message msg = new Message();
 			IndexLive indexLive = JsonParser.parseIndexLive(content);
 			if (indexLive != null) {

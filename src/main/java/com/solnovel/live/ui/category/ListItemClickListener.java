@@ -17,10 +17,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		if (fragment.selectItems.size() > paramInt) {
-			SelectItem item = fragment.selectItems.get(paramInt);
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		if (fragment.selectItems.size() > position) {
+			SelectItem item = fragment.selectItems.get(position);
 			WebViewActivity.openUrl(fragment.getActivity(), item.webUrl);
 		} else {
 			// 点击列表底部时打开精选页

@@ -75,14 +75,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, Refr
         view.findViewById(R.id.mine_account).setOnClickListener(this);
         view.findViewById(R.id.mine_password).setOnClickListener(this);
         view.findViewById(R.id.mine_about).setOnClickListener(this);
-        logoutLayout = (LinearLayout) view.findViewById(R.id.mine_logout);
+        logoutLayout = view.findViewById(R.id.mine_logout);
         logoutLayout.setOnClickListener(this);
 
-        arrowView = (ImageView) view.findViewById(R.id.mine_login_arrow);
-        phoneView = (TextView) view.findViewById(R.id.mine_login_phone);
-        tipView = (TextView) view.findViewById(R.id.mine_login_tip);
-        avatarView = (ImageView) view.findViewById(R.id.mine_login_avatar);
-        nameView = (TextView) view.findViewById(R.id.mine_login_name);
+        arrowView = view.findViewById(R.id.mine_login_arrow);
+        phoneView = view.findViewById(R.id.mine_login_phone);
+        tipView = view.findViewById(R.id.mine_login_tip);
+        avatarView = view.findViewById(R.id.mine_login_avatar);
+        nameView = view.findViewById(R.id.mine_login_name);
         // Must be set before refreshLoginState, which reads it along with the views bound above.
         app = (LiveApplication)getActivity().getApplication();
         refreshLoginState();

@@ -17,7 +17,7 @@ class SortViewHolder {
 
     public SortViewHolder(View view) {
         this.view = view;
-        titleView = (TextView)view.findViewById(R.id.category_left_title);
-        iconView = (ImageView)view.findViewById(R.id.category_left_icon);
+        titleView = view.findViewById(R.id.category_left_title);
+        iconView = view.findViewById(R.id.category_left_icon);
     }
 }

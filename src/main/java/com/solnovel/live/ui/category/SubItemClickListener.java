@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.solnovel.live.model.CatagoryBean;
-import com.solnovel.live.model.CatagoryItem;
 import com.solnovel.live.ui.activities.WebViewActivity;
 
 /**
@@ -21,9 +20,8 @@ class SubItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position indexes the category's item list, and each entry is cast to
-        // CatagoryItem.
-        String url = ((CatagoryItem) catagory.getItem().get(position)).getUrl();
+        // The grid position indexes the category's item list.
+        String url = catagory.getItem().get(position).getUrl();
         WebViewActivity.openUrl(owner.fragment.getActivity(), url);
     }
 }

@@ -26,7 +26,7 @@ public class CenterTextDialog extends Dialog
         this.setContentView(R.layout.alert_dialog_text_centered);
         super.getWindow().getAttributes().gravity = Gravity.CENTER;
 
-        TextView msgText = (TextView) findViewById(R.id.msg_text);
+        TextView msgText = findViewById(R.id.msg_text);
         if (msgText != null) {
             msgText.setText(res);
         }

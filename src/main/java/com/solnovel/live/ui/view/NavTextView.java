@@ -45,28 +45,28 @@ public class NavTextView extends LinearLayout {
 			int attr = a.getIndex(i);
 
 			switch (attr) {
-			case 0: // normal drawable
+			case R.styleable.BottomIconView_normalDrawable: // normal drawable
 				normalDrawable = a.getDrawable(attr);
 				normalDrawable.setBounds(0, 0,
 						normalDrawable.getMinimumWidth(),
 						normalDrawable.getMinimumHeight());
 				break;
-			case 1: // checked drawable
+			case R.styleable.BottomIconView_checkedDrawable: // checked drawable
 				checkedDrawable = a.getDrawable(attr);
 				checkedDrawable.setBounds(0, 0,
 						checkedDrawable.getMinimumWidth(),
 						checkedDrawable.getMinimumHeight());
 				break;
-			case 2: // text
+			case R.styleable.BottomIconView_iconText: // text
 				text = a.getString(attr);
 				break;
-			case 3: // initially checked
+			case R.styleable.BottomIconView_isChecked: // initially checked
 				checked = a.getBoolean(attr, false);
 				break;
 			}
 		}
 		a.recycle();
-		text_info = (TextView) findViewById(R.id.text_info);
+		text_info = findViewById(R.id.text_info);
 		text_info.setText(text);
 
 		if (checked) {
@@ -76,7 +76,7 @@ public class NavTextView extends LinearLayout {
 			text_info.setTextColor(normalColor);
 			text_info.setCompoundDrawables(null, normalDrawable, null, null);
 		}
-		imageView = (ImageView) findViewById(R.id.new_temp);
+		imageView = findViewById(R.id.new_temp);
 	}
 
 	public void setChecked(boolean checked) {

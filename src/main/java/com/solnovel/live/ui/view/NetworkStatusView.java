@@ -27,7 +27,7 @@ public class NetworkStatusView extends LinearLayout {
 	private View contentView;
 
 	/** A button view to open the system settings. */
-	private View errorView;
+	private View settingsView;
 
 	/** A button view to retry load data. */
 	private View retryView;
@@ -49,10 +49,10 @@ public class NetworkStatusView extends LinearLayout {
 		inflater.inflate(R.layout.waiting_view, this);
 
 		this.loadingView = findViewById(R.id.loading_view);
-		this.imageView = (ImageView) findViewById(R.id.loading_img);
+		this.imageView = findViewById(R.id.loading_img);
 		this.contentView = findViewById(R.id.network_view);
-		this.errorView = findViewById(R.id.bt_setting);
-		this.errorView.setOnClickListener(new OpenSettingsListener(this));
+		this.settingsView = findViewById(R.id.bt_setting);
+		this.settingsView.setOnClickListener(new OpenSettingsListener(this));
 		this.retryView = findViewById(R.id.network_retry);
 		this.retryView.setOnClickListener(new RetryClickListener(this));
 

@@ -71,7 +71,7 @@ public class SideBar extends View {
 		int action = event.getAction();
 		float y = event.getY();
 		int oldIndex = currentIndex;
-		SectionSelectListener localObject = listener;
+		SectionSelectListener sectionListener = listener;
 		int index = (int) (y / getHeight() * sections.length);
 
 		switch (action) {
@@ -86,8 +86,8 @@ public class SideBar extends View {
 			if (oldIndex == index || index < 0 || index >= sections.length) {
 				return true;
 			}
-			if (localObject != null)
-				localObject.onSectionSelected(sections[index]);
+			if (sectionListener != null)
+				sectionListener.onSectionSelected(sections[index]);
 
 			if (textView != null) {
 				textView.setText(sections[index]);

@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler;
 class SslCancelListener implements DialogInterface.OnClickListener {
 	private final SslErrorHandler handler;
 
-	SslCancelListener(WebViewPageClient outer, SslErrorHandler handler) {
+	SslCancelListener(WebViewPageClient client, SslErrorHandler handler) {
 		this.handler = handler;
 	}
 

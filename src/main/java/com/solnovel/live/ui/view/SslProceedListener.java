@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler;
 class SslProceedListener implements DialogInterface.OnClickListener {
 	private final SslErrorHandler handler;
 
-	SslProceedListener(WebViewPageClient outer, SslErrorHandler handler) {
+	SslProceedListener(WebViewPageClient client, SslErrorHandler handler) {
 		this.handler = handler;
 	}
 

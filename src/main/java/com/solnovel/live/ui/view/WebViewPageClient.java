@@ -41,8 +41,8 @@ public class WebViewPageClient extends WebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebView view, String arg1) {
-		super.onLoadResource(view, arg1);
+	public void onLoadResource(WebView view, String url) {
+		super.onLoadResource(view, url);
 	}
 
 	@Override
@@ -166,12 +166,12 @@ public class WebViewPageClient extends WebViewClient {
 			filterStr = filterStr.trim();
 			if (decodedUrl.contains(filterStr)) {
 				Log.i("shouldInterceptRequest", "拦截广告资源地址：" + url);
-				InputStream localInputStreamTmp;
+				InputStream emptyStream;
 				try {
-					localInputStreamTmp = activity.getResources().getAssets()
+					emptyStream = activity.getResources().getAssets()
 							.open("res_empty.xml");
 					WebResourceResponse response = new WebResourceResponse(
-							"text/xml", "utf-8", localInputStreamTmp);
+							"text/xml", "utf-8", emptyStream);
 					return response;
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -104,9 +104,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 		// init header view
 		header = new XListViewHeader(context);
-		headerContent = (RelativeLayout) header
+		headerContent = header
 				.findViewById(R.id.xlistview_header_content);
-		refreshTimeView = (TextView) header
+		refreshTimeView = header
 				.findViewById(R.id.xlistview_header_time);
 
 		addHeaderView(header);

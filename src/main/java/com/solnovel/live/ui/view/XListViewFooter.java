@@ -26,7 +26,7 @@ public class XListViewFooter extends LinearLayout {
         addView(LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null),
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         content = findViewById(R.id.xlistview_footer_content);
-        hintView = (TextView) findViewById(R.id.xlistview_footer_hint_text);
+        hintView = findViewById(R.id.xlistview_footer_hint_text);
         progressBar = findViewById(R.id.xlistview_footer_progressbar);
     }
 

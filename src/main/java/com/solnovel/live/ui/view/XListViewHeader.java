@@ -24,7 +24,7 @@ public class XListViewHeader extends LinearLayout {
         container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
-        hintView = (TextView) findViewById(R.id.xlistview_header_hint_text);
+        hintView = findViewById(R.id.xlistview_header_hint_text);
         progressBar = findViewById(R.id.xlistview_header_progressbar);
     }
 
